@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.privera.android.horque.thirdparty.AndroidGoogleGameServices;
+import com.privera.android.horque.thirdparty.AndroidGoogleGameServicesImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 	private volatile boolean inventoryReady = false;
 
 	// Google Game Services Helper
-	private AndroidGoogleGameServices gameServices = new AndroidGoogleGameServices();
+	private AndroidGoogleGameServicesImpl gameServices = new AndroidGoogleGameServicesImpl();
 
 
 	protected void QueryAdvertisingId()
@@ -384,9 +384,6 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
                     Log.e("Horque", "ERROR: Uncaught permission callback response code!");            break;
             }
         }
-
-        // Always ends with a NullPointerException
-        throw null;
     }
 
     @Override
@@ -595,7 +592,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 					// Requires sku to be in skuDetailsMap already, filled by UpdateIAPInventory or
 					// Purchase. restore is only true on the query path and for in-app products.
 					boolean restore = isOnResume && "inapp".equals(oldSku.getProductType());
-					String token = p_item.e();
+					String token = p_item.getPurchaseToken();
 					long purchaseTime = p_item.getPurchaseTime();
 					boolean duplicateEvent = false;
 					// A token seen again with a purchase time no more than 2000 ms after the
@@ -609,10 +606,10 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 						lastPurchaseTimes.put(token, purchaseTime);
 					}
 
-					// Without a restore, the purchase is only forwarded when p_item.g() is false.
+					// Without a restore, the purchase is only forwarded when it is not acknowledged yet.
 					// A repeat inside the 2000 ms window is never forwarded.
-					if((!p_item.g() || restore) && !duplicateEvent) {
-						NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_COMPLETED", sku, token, p_item.a(), p_item.f());
+					if((!p_item.isAcknowledged() || restore) && !duplicateEvent) {
+						NativeBindings.SendNativeMessage("COMMERCE_PURCHASE_COMPLETED", sku, token, p_item.getOriginalJson(), p_item.getSignature());
 					} else {
 						logMessage("Horque-GoogleBilling", "ignoring");
 					}
@@ -634,7 +631,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 		boolean wasReady = !inventoryReady;
 		for( ProductDetails detail : list)
 		{
-			logMessage("Horque-GoogleBilling", "Sku Detail: "+detail.getProductId()+" price:"+detail.getOneTimePurchaseOfferDetails().a());
+			logMessage("Horque-GoogleBilling", "Sku Detail: "+detail.getProductId()+" price:"+detail.getOneTimePurchaseOfferDetails().getFormattedPrice());
 			// Only in-app products mark the inventory ready. A response holding only other types
 			// leaves it false.
 			if (detail.getProductType().equals("inapp"))
@@ -655,8 +652,8 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 			for( ProductDetails detail : skuDetailsMap.values() )
 			{
 				skuInfo.add(detail.getProductId());
-				skuInfo.add(detail.d());
-				skuInfo.add(detail.getOneTimePurchaseOfferDetails().a());
+				skuInfo.add(detail.getTitle());
+				skuInfo.add(detail.getOneTimePurchaseOfferDetails().getFormattedPrice());
 			}
 
 			//Note: Skus are passed as a variable number of arguments, so we have to
@@ -712,7 +709,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 						productList.add(lCPBld.build());
 					}
 					BillingFlowParams lFPBld = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
-					logMessage("Horque-GoogleBilling", "Purchase: " + d.getProductId() + " price:"+d.getOneTimePurchaseOfferDetails().a());
+					logMessage("Horque-GoogleBilling", "Purchase: " + d.getProductId() + " price:"+d.getOneTimePurchaseOfferDetails().getFormattedPrice());
 
 					billingClient.launchBillingFlow(HorqueSKUActivity.this, lFPBld);
 				}
@@ -745,6 +742,53 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
     }
 
 	private GoogleApiClient googleApiClient;
+
+	public GoogleApiClient gmsGetApiClient()
+	{
+		return googleApiClient;
+	}
+
+	public boolean gmsIsSignedIn()
+	{
+		return googleApiClient != null && googleApiClient.isConnected();
+	}
+
+	public void gmsSignIn()
+	{
+		googleApiClient.connect();
+		if (gmsIsSignedIn())
+			onSignInSucceeded();
+		else
+			onSignInFailed();
+	}
+
+	public void gmsSignOut()
+	{
+		if (gmsIsSignedIn())
+			gmsOnUserSignedOut();
+	}
+
+	// The player left from the games screens (or asked to sign out): drop the connection.
+	public void gmsOnUserSignedOut()
+	{
+		googleApiClient.disconnect();
+		onSignOutCompleted();
+	}
+
+	public String gmsGetPlayerId()
+	{
+		return Games.Players.getCurrentPlayer(googleApiClient).getPlayerId();
+	}
+
+	public String gmsGetPlayerName()
+	{
+		return Games.Players.getCurrentPlayer(googleApiClient).getDisplayName();
+	}
+
+	public String gmsGetClientToken()
+	{
+		return gmsIsSignedIn() ? Games.getIdToken(googleApiClient) : "";
+	}
 
     ////////////// Google Play Billing Listeners
 

@@ -1,0 +1,169 @@
+package com.privera.android.horque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Starts the app in Robolectric, its host here, and plays the native engine: each line of the
+ * file named by -Dcommands is one command.
+ *   WHAT arg0 arg1 …       a native message, sent through HorqueActivity.SendMessage; true/false
+ *                          is a boolean, 12 an int, 1.5 a float, anything else (or "quoted") a string
+ *   @Method arg …          the engine calling an activity method (GetAdvertisingId,
+ *                          onRequestPermissionsResult 200 a,b 0,-1, onActivityResult 666 10001 -)
+ *   !pkg.Class.method arg … a stand-in's operator entry (args typed by its parameters)
+ *   <back                  the user leaves the screen on top
+ * The game starts at the first line that is not an operator entry, so the entries before it set
+ * the stand-ins up for the start.
+ * It runs the main looper after each, starts what the app asks to start, and prints everything
+ * that reaches the native engine (<-), and the stand-ins' log lines (..).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+	private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+	private int printedNative = 0;
+	private int printedLog = 0;
+
+	@Test
+	public void run() throws Exception {
+		String file = System.getProperty("commands");
+		for (String line : Files.readAllLines(Paths.get(file))) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+				continue;
+			System.out.println("> " + line);
+			List<String> words = new ArrayList<>();
+			List<Boolean> quoted = new ArrayList<>();
+			Matcher m = TOKEN.matcher(line);
+			while (m.find()) {
+				words.add(m.group(1) != null ? m.group(1) : m.group(2));
+				quoted.add(m.group(1) != null);
+			}
+			String head = words.remove(0);
+			quoted.remove(0);
+			if (screens.isEmpty() && !head.startsWith("!")) {
+				screens.add(Robolectric.buildActivity(HorqueActivity.class).setup());
+				settle();
+			}
+			if (head.startsWith("!")) {
+				int dot = head.lastIndexOf('.');
+				call(Class.forName(head.substring(1, dot)), null, head.substring(dot + 1), words);
+			} else if (head.startsWith("@")) {
+				call(top().getClass(), top(), head.substring(1), words);
+			} else if (head.equals("<back")) {
+				ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
+				c.get().finish();
+				c.pause().stop().destroy();
+			} else {
+				Object[] args = new Object[words.size()];
+				for (int i = 0; i < args.length; i++)
+					args[i] = quoted.get(i) ? words.get(i) : typed(words.get(i));
+				HorqueActivity.SendMessage(head, 0, args);
+			}
+			settle();
+		}
+	}
+
+	private Activity top() {
+		return screens.get(screens.size() - 1).get();
+	}
+
+	private static Object typed(String w) {
+		if (w.equals("true") || w.equals("false"))
+			return Boolean.valueOf(w);
+		if (w.matches("-?\\d+"))
+			return Integer.valueOf(w);
+		if (w.matches("-?\\d+\\.\\d+"))
+			return Float.valueOf(w);
+		return w;
+	}
+
+	private static Object convert(String w, Class<?> type) {
+		if (w.equals("-"))
+			return null;
+		if (type == int.class) return Integer.parseInt(w);
+		if (type == long.class) return Long.parseLong(w);
+		if (type == float.class) return Float.parseFloat(w);
+		if (type == boolean.class) return Boolean.parseBoolean(w);
+		if (type == String[].class) return w.split(",");
+		if (type == int[].class) {
+			String[] parts = w.split(",");
+			int[] values = new int[parts.length];
+			for (int i = 0; i < parts.length; i++)
+				values[i] = Integer.parseInt(parts[i]);
+			return values;
+		}
+		return w;
+	}
+
+	private void call(Class<?> cls, Object target, String name, List<String> words) throws Exception {
+		for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+			for (Method method : c.getDeclaredMethods()) {
+				Class<?>[] types = method.getParameterTypes();
+				boolean varargs = method.isVarArgs();
+				if (!method.getName().equals(name) || (varargs ? words.size() < types.length - 1 : words.size() != types.length))
+					continue;
+				Object[] args = new Object[types.length];
+				for (int i = 0; i < types.length; i++) {
+					if (varargs && i == types.length - 1) {
+						List<String> rest = words.subList(i, words.size());
+						args[i] = rest.toArray(new String[0]);
+					} else {
+						args[i] = convert(words.get(i), types[i]);
+					}
+				}
+				method.setAccessible(true);
+				Object result = method.invoke(target, args);
+				if (method.getReturnType() != void.class) {
+					settle();
+					System.out.println("  = " + result);
+				}
+				return;
+			}
+		}
+		throw new NoSuchMethodException(cls.getName() + "." + name + " with " + words.size() + " arguments");
+	}
+
+	/** Runs the main looper, gives background work a moment, starts asked-for screens, prints. */
+	private void settle() throws Exception {
+		for (int round = 0; round < 3 && !screens.isEmpty(); round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next;
+			while ((next = shadowOf(top()).getNextStartedActivity()) != null) {
+				System.out.println("  started " + next);
+				Class<?> screen = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+				if (screen != null && Activity.class.isAssignableFrom(screen))
+					screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup());
+			}
+		}
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; printedLog < logs.size(); printedLog++) {
+			ShadowLog.LogItem item = logs.get(printedLog);
+			if (item.type >= Log.DEBUG && !item.tag.matches("NativeBindings|LifecycleMonitor|WindowOnBackDispatcher|OverlayConfig"))
+				System.out.println("  .. " + item.tag + ": " + item.msg);
+		}
+		for (; printedNative < NativeBindings.received.size(); printedNative++)
+			System.out.println("  <- " + NativeBindings.received.get(printedNative));
+	}
+}
