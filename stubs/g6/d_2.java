@@ -52,11 +52,16 @@ public class d_2 {
 
 	public void install(Application application, String apiKey, String domain, String appId, Map<String, Object> config) {
 		installed = true;
+		SupportServer.install(application);
 		Log.i("Helpshift", "installed " + appId + " on " + domain + " with " + config);
 	}
 
 	public static void e(d_3 d) {
 		delegate = d;
+	}
+
+	public static d_3 delegate() {
+		return delegate;
 	}
 
 	public static int d() {

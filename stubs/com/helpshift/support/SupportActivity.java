@@ -1,39 +1,70 @@
-// Stand-in for Helpshift's support screens (not served by any registry here): it shows the FAQ
-// or the conversation with the config it was started with, and begins and ends the session.
+// Stand-in for Helpshift's support screens (not served by any registry here): the FAQ shows the
+// config it was started with; the conversation is the support fragment (b_2) hosting the game's
+// conversation screen. It begins the session when created and ends it when destroyed.
 package com.helpshift.support;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.helpshift.support.fragments.b_2;
+import com.helpshift.util.n_2;
+import com.privera.android.horque.R;
+
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
+import chat.picker.ConversationFragment;
 import g6.d_2;
 
-public class SupportActivity extends Activity {
+public class SupportActivity extends FragmentActivity {
 	public static final String EXTRA_MODE = "mode";
 	public static final String EXTRA_CONFIG = "config";
 
 	@Override
+	@SuppressWarnings("unchecked")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String mode = getIntent().getStringExtra(EXTRA_MODE);
-		StringBuilder text = new StringBuilder(mode);
-		Map<?, ?> config = (Map<?, ?>) getIntent().getSerializableExtra(EXTRA_CONFIG);
-		for (Map.Entry<?, ?> e : config.entrySet()) {
-			Object v = e.getValue();
-			text.append('\n').append(e.getKey()).append(": ").append(v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
-		}
+		Map<String, Object> config = (Map<String, Object>) getIntent().getSerializableExtra(EXTRA_CONFIG);
 		if ("conversation".equals(mode)) {
-			SupportServer.markRead();
-			for (String m : SupportServer.agentMessages)
-				text.append("\nagent: ").append(m);
+			n_2.b().setConfig(new HashMap<String, Object>(config));
+			SupportServer.conversation().markRead();
+			FrameLayout container = new FrameLayout(this);
+			container.setId(R.id.hs__support_container);
+			setContentView(container);
+			if (savedInstanceState == null) {
+				Bundle args = new Bundle();
+				args.putBoolean("show_conv_history", true);
+				b_2 support = new b_2();
+				support.setArguments(args);
+				getSupportFragmentManager().beginTransaction().add(R.id.hs__support_container, support).commitNow();
+			}
+		} else {
+			StringBuilder text = new StringBuilder(mode);
+			for (Map.Entry<String, Object> e : config.entrySet()) {
+				Object v = e.getValue();
+				text.append('\n').append(e.getKey()).append(": ").append(v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+			}
+			TextView view = new TextView(this);
+			view.setText(text);
+			setContentView(view);
 		}
-		TextView view = new TextView(this);
-		view.setText(text);
-		setContentView(view);
 		d_2.session(true);
+	}
+
+	/** Back goes to the conversation first: an expanded option picker collapses. */
+	@Override
+	public void onBackPressed() {
+		b_2 support = (b_2) getSupportFragmentManager().findFragmentById(R.id.hs__support_container);
+		Fragment conversation = support == null ? null : support.getChildFragmentManager().findFragmentByTag("conversation");
+		if (conversation instanceof ConversationFragment && ((ConversationFragment) conversation).handleBackPressed())
+			return;
+		super.onBackPressed();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.helpshift.analytics.AnalyticsEventType;
 import com.helpshift.common.AutoRetryFailedEventDM;
 import com.helpshift.conversation.activeconversation.message.input.OptionInput;
 import com.helpshift.network.HSNetworkConnectivityReceiver;
-import common.StringUtils;
+import util.StringUtils;
 import controller.InputRequester;
 import message.AdminMessage;
 import renderer.ConversationInfo;
@@ -152,7 +152,7 @@ public class ConversationFragment extends BaseConversationFragment implements HS
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ((ConversationalRenderer) renderer).onMessageTextChanged();
+        ((ConversationalRenderer) renderer).hideErrorText();
         super.onTextChanged(s, start, before, count);
     }
 

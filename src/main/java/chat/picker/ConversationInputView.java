@@ -42,7 +42,7 @@ import app.strings.ViewIds;
 
 import bottomsheet.BottomSheetPicker;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -55,10 +55,10 @@ import controller.ChatController;
 import input.InputItem;
 import input.TextInputItem;
 
-import ui.ConversationInputViewInterface;
+import renderer.ConversationalRenderer;
 
 import util.KeyboardUtils;
-import util.TabletUtils;
+import ui.TabletUtils;
 
 import adapter.OptionsAdapter;
 
@@ -67,7 +67,7 @@ import adapter.OptionsAdapter;
  * a bottom-sheet option picker. At most one picker exists at a time, because showPicker returns
  * early while the picker field is non-null.
  */
-public class ConversationInputView extends ConversationView implements ConversationInputViewInterface {
+public class ConversationInputView extends ConversationView implements ConversationalRenderer {
     TextView skipBubbleText;
     LinearLayout skipBubble;
     TextView errorText;
@@ -91,7 +91,7 @@ public class ConversationInputView extends ConversationView implements Conversat
 
     OptionsAdapter optionsAdapter;
 
-    ConversationInputView(Context context, RecyclerView recyclerView, View rootView, View replyBoxView, DecorationHelper decorationHelper,
+    ConversationInputView(Context context, RecyclerView recyclerView, View rootView, View replyBoxView, ConversationViewListener decorationHelper,
                           View jumpToBottomButton, View unreadCountBottomButton, ChatController chatController, PickerListener listener) {
         super(context, recyclerView, rootView, replyBoxView, decorationHelper, jumpToBottomButton, unreadCountBottomButton, chatController);
         skipBubbleText = (TextView)rootView.findViewById(ViewIds.skipBubbleTextView);
@@ -130,7 +130,7 @@ public class ConversationInputView extends ConversationView implements Conversat
         bubbleSpacingDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int itemPosition = parent.e0(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 // Views with no adapter position get no extra offset.
                 if(itemPosition == RecyclerView.NO_POSITION) {
                     return;
@@ -245,7 +245,7 @@ public class ConversationInputView extends ConversationView implements Conversat
         collapseSearch();
         collapsedHeader.setVisibility(View.VISIBLE);
         expandedHeader.setVisibility(View.GONE);
-        optionsList.j1(0);
+        optionsList.scrollToPosition(0);
         restoreAccessibility();
     }
 
@@ -303,7 +303,7 @@ public class ConversationInputView extends ConversationView implements Conversat
                 picker.setDraggable(false);
                 collapseButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
-                KeyboardUtils.showSoftInput(context, searchEditText);
+                KeyboardUtils.showKeyboard(context, searchEditText);
                 picker.setDraggable(false);
             }
         });
@@ -514,7 +514,7 @@ public class ConversationInputView extends ConversationView implements Conversat
                         networkErrorFooterTryAgainText.setVisibility(View.GONE);
                         networkErrorIcon.setVisibility(View.GONE);
                         networkErrorFooterProgressBar.setVisibility(View.VISIBLE);
-                        listener.onNetworkErrorRetryClick();
+                        listener.onRetryClick();
                     }
                 });
                 break;

@@ -30,8 +30,8 @@ import java.util.List;
 import controller.ChatController;
 import exception.ExceptionType;
 import renderer.ConversationRenderer;
-import uiutil.KeyboardUtils;
-import uiutil.TabletUtils;
+import ui.TabletUtils;
+import util.KeyboardUtils;
 import uiutil.ToastUtils;
 
 /**
@@ -164,7 +164,7 @@ class ConversationView implements ConversationRenderer {
         // over.
         adapter = new ConversationAdapter(context, messages, listener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.E2(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -261,7 +261,7 @@ class ConversationView implements ConversationRenderer {
         if (adapter == null) return;
         int count = adapter.getItemCount();
         if (count > 0) {
-            recyclerView.j1(count - 1);
+            recyclerView.scrollToPosition(count - 1);
         }
     }
 

@@ -14,7 +14,7 @@ import com.helpshift.conversation.dto.IssueState;
 import com.helpshift.util.w_2;
 import dates.DateFormatter;
 import issues.IssueInfo;
-import layout.LayoutState;
+import messages.LayoutState;
 import platform.Platform;
 import tasks.Task;
 import tasks.TaskRunner;

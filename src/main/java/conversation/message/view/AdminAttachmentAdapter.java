@@ -31,7 +31,7 @@ class AdminAttachmentAdapter extends MessageAdapter<AdminAttachmentAdapter.Attac
     }
 
     @Override
-    public void bindMessage(AttachmentViewHolder holder, AdminAttachmentMessageDM message) {
+    public void bind(AttachmentViewHolder holder, AdminAttachmentMessageDM message) {
         // Default colour for the file name; it switches to the accent colour only once the file is
         // downloaded.
         int fileTextColor = TabletUtils.getThemeColor(context, android.R.attr.textColorPrimary);

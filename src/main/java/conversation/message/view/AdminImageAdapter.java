@@ -32,7 +32,7 @@ class AdminImageAdapter extends MessageAdapter<AdminImageAdapter.ImageViewHolder
     }
 
     @Override
-    public void bindMessage(ImageViewHolder holder, AdminImageAttachmentMessageDM message) {
+    public void bind(ImageViewHolder holder, AdminImageAttachmentMessageDM message) {
         String dataLabel = null;
         String totalDataLabel = message.s();
         // The loading overlay starts visible and is hidden only when the full image is downloaded.

@@ -63,7 +63,7 @@ public class AdminSuggestionsAdapter extends MessageAdapter<AdminSuggestionsAdap
     }
 
     @Override
-    public void bindMessage(SuggestionsViewHolder holder, final AdminSuggestionsMessage message) {
+    public void bind(SuggestionsViewHolder holder, final AdminSuggestionsMessage message) {
         // The cast selects the private overload above rather than calling this method again.
         bindMessage(holder, (j_2) message);
 

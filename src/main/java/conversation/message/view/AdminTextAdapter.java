@@ -30,7 +30,7 @@ class AdminTextAdapter extends MessageAdapter<AdminTextAdapter.TextViewHolder, j
     }
 
     @Override
-    public void bindMessage(TextViewHolder holder, final j_2 message) {
+    public void bind(TextViewHolder holder, final j_2 message) {
         // On this path the date, bubble and link listener are left as they were from the holder's
         // previous bind.
         if (StringUtils.isEmpty(message.e)) {

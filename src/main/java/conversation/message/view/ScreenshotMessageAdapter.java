@@ -18,7 +18,7 @@ import app.strings.ColorIds;
 import app.strings.LayoutIds;
 import app.strings.StringIds;
 import app.strings.ViewIds;
-import model.LayoutState;
+import messages.LayoutState;
 import ui.TabletUtils;
 
 /**
@@ -93,11 +93,11 @@ public class ScreenshotMessageAdapter extends MessageAdapter<ScreenshotMessageAd
         setVisible(holder.screenshotImage, hasImage);
 
         holder.dateText.setVisibility(View.VISIBLE);
-        if (layoutState.showDate()) {
+        if (layoutState.isDateVisible()) {
             holder.dateText.setText(statusText);
             holder.dateText.setTextColor(dateColor);
         }
-        setVisible(holder.dateText, layoutState.showDate());
+        setVisible(holder.dateText, layoutState.isDateVisible());
 
         setVisible(holder.uploadProgress, shouldShowProgressBar);
         setVisible(holder.retryButton, shouldShowRetry);

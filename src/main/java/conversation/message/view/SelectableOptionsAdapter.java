@@ -123,11 +123,11 @@ public class SelectableOptionsAdapter extends MessageAdapter<SelectableOptionsAd
      */
     private final class OptionClickListener implements View.OnClickListener {
         final OptionsViewHolder holder;
-        final Listener listener;
+        final MessageItemListener listener;
         final OptionsMessage input;
         final boolean isSkip;
 
-        OptionClickListener(OptionsViewHolder holder, Listener listener, OptionsMessage input, boolean isSkip) {
+        OptionClickListener(OptionsViewHolder holder, MessageItemListener listener, OptionsMessage input, boolean isSkip) {
             this.holder = holder;
             this.listener = listener;
             this.input = input;
@@ -168,7 +168,7 @@ public class SelectableOptionsAdapter extends MessageAdapter<SelectableOptionsAd
                     if (listener != null) {
                         // The tag must be null or an OptionInput.a_2. Any other type throws
                         // ClassCastException here.
-                        listener.onOptionSelected(input, (OptionInput.a_2) textView.getTag(), isSkip);
+                        listener.onOptionInputSelected(input, (OptionInput.a_2) textView.getTag(), isSkip);
                     }
                 }
 

@@ -25,7 +25,7 @@ class SystemMessageAdapter extends MessageAdapter<SystemMessageAdapter.SystemMes
     }
 
     @Override
-    public void bindMessage(SystemMessageViewHolder holder, com.helpshift.conversation.activeconversation.message.f_2 message) {
+    public void bind(SystemMessageViewHolder holder, com.helpshift.conversation.activeconversation.message.f_2 message) {
         // The same string resource is set for every message of this type.
         final int textId = StringIds.hs__cr_msg;
         holder.text.setText(textId);

@@ -22,7 +22,7 @@ import app.strings.DrawableIds;
 import app.strings.LayoutIds;
 import app.strings.StringIds;
 import app.strings.ViewIds;
-import model.LayoutState;
+import messages.LayoutState;
 
 /**
  * Binds the user's own text messages, with a retry button for failed sends and a context menu on
@@ -116,10 +116,10 @@ public class UserTextMessageAdapter extends MessageAdapter<UserTextMessageAdapte
         holder.messageText.setEnabled(disableTextView);
         setVisible(holder.retryButton, !hideRetryButton);
         LayoutState layoutState = message.j();
-        setVisible(holder.dateText, layoutState.showDate());
+        setVisible(holder.dateText, layoutState.isDateVisible());
 
         // The layout state picks only the bubble shape. The bubble color is the same either way.
-        int bubbleDrawableRes = layoutState.isRounded() ?
+        int bubbleDrawableRes = layoutState.isRoundedBubble() ?
                 DrawableIds.hs__chat_bubble_rounded : DrawableIds.hs__chat_bubble_user;
         int colorRes = ColorIds.hs__chatBubbleUserBackgroundColor;
         setBubbleBackground(holder.messageContainer, bubbleDrawableRes, colorRes);

@@ -26,7 +26,7 @@ import java.util.Map;
 public class HelpshiftAdsTest extends BridgeTestBase {
 
 	@Test
-	public void helpshiftShowsWithTheBuiltConfigAndEndsTheSession() {
+	public void helpshiftShowsWithTheBuiltConfigAndEndsTheSession() throws Exception {
 		start();
 		send("HELPSHIFT_INIT_CUSTOM_DATA");
 		send("HELPSHIFT_SET_CUSTOM_DATA", "level", "12");
@@ -50,7 +50,7 @@ public class HelpshiftAdsTest extends BridgeTestBase {
 		assertEquals("faq", faq.getStringExtra(SupportActivity.EXTRA_MODE));
 
 		int unread = SupportServer.unreadCount();
-		SupportServer.postAgentMessage("Hello");
+		SupportServer.post("text", "Hello");
 		assertEquals(Arrays.asList("RESULT[" + (unread + 1) + "]"), send("HELPSHIFT_GET_NOTIFICATION_COUNT"));
 		ActivityController<SupportActivity> screen = Robolectric.buildActivity(SupportActivity.class, shown).setup();
 		assertEquals(Arrays.asList("RESULT[0]"), send("HELPSHIFT_GET_NOTIFICATION_COUNT"));

@@ -3,6 +3,14 @@ package com.privera.android.horque;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
@@ -11,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -30,13 +42,17 @@ import java.util.regex.Pattern;
  *   @Method arg …          the engine calling an activity method (GetAdvertisingId,
  *                          onRequestPermissionsResult 200 a,b 0,-1, onActivityResult 666 10001 -)
  *   !pkg.Class.method arg … a stand-in's operator entry (args typed by its parameters)
- *   <back                  the user leaves the screen on top
+ *   <back                  the user presses back
+ *   %screen | %tap VIEW | %type VIEW TEXT | %ime VIEW ACTION | %link VIEW | %copy VIEW
+ *   %scroll top|bottom | %network on|off | %date Y M D | %dialog | %orientation land|port
+ *                          the user on the screen on top; VIEW is an id name or a shown text
  * The game starts at the first line that is not an operator entry, so the entries before it set
  * the stand-ins up for the start.
  * It runs the main looper after each, starts what the app asks to start, and prints everything
  * that reaches the native engine (<-), and the stand-ins' log lines (..).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class Launcher {
 	private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -70,9 +86,11 @@ public class Launcher {
 			} else if (head.startsWith("@")) {
 				call(top().getClass(), top(), head.substring(1), words);
 			} else if (head.equals("<back")) {
-				ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
-				c.get().finish();
-				c.pause().stop().destroy();
+				top().onBackPressed();
+				if (top().isFinishing())
+					screens.remove(screens.size() - 1).pause().stop().destroy();
+			} else if (head.startsWith("%")) {
+				ui(head.substring(1), words);
 			} else {
 				Object[] args = new Object[words.size()];
 				for (int i = 0; i < args.length; i++)
@@ -80,6 +98,40 @@ public class Launcher {
 				HorqueActivity.SendMessage(head, 0, args);
 			}
 			settle();
+		}
+	}
+
+	/** The person's side of the screen on top. */
+	private void ui(String action, List<String> words) throws Exception {
+		Activity a = top();
+		switch (action) {
+			case "screen": System.out.print(Screen.dump(a)); return;
+			case "tap": Screen.find(a, words.get(0)).performClick(); return;
+			case "type": ((TextView) Screen.find(a, words.get(0))).setText(words.get(1)); return;
+			case "ime": ((TextView) Screen.find(a, words.get(0))).onEditorAction(Integer.parseInt(words.get(1))); return;
+			case "link": Screen.tapLink((TextView) Screen.find(a, words.get(0))); return;
+			case "copy":
+				System.out.println("  chose " + Screen.chooseFromContextMenu(Screen.find(a, words.get(0))) + ", clipboard: "
+						+ ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+				return;
+			case "scroll":
+				RecyclerView list = Screen.list(a);
+				list.smoothScrollToPosition(words.get(0).equals("top") ? 0 : list.getAdapter().getItemCount() - 1);
+				return;
+			case "network": Screen.network(a, words.get(0).equals("on")); return;
+			case "date": {
+				DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+				d.updateDate(Integer.parseInt(words.get(0)), Integer.parseInt(words.get(1)) - 1, Integer.parseInt(words.get(2)));
+				d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				return;
+			}
+			case "dialog": {
+				Dialog d = ShadowDialog.getLatestDialog();
+				System.out.println("  dialog: " + (d == null ? "none" : Screen.describe(d.getWindow().getDecorView())));
+				return;
+			}
+			case "orientation": RuntimeEnvironment.setQualifiers(words.get(0)); return;
+			default: throw new IllegalArgumentException("unknown action %" + action);
 		}
 	}
 
@@ -143,12 +195,12 @@ public class Launcher {
 		throw new NoSuchMethodException(cls.getName() + "." + name + " with " + words.size() + " arguments");
 	}
 
-	/** Runs the main looper, gives background work a moment, starts asked-for screens, prints. */
+	/** Runs the main looper, gives background work and drawing a moment, starts asked-for screens, prints. */
 	private void settle() throws Exception {
 		for (int round = 0; round < 3 && !screens.isEmpty(); round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 			Intent next;
 			while ((next = shadowOf(top()).getNextStartedActivity()) != null) {
 				System.out.println("  started " + next);

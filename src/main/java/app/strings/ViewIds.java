@@ -1,0 +1,83 @@
+package app.strings;
+
+import com.privera.android.horque.R;
+
+/**
+ * View identifiers of the conversation layouts.
+ */
+public final class ViewIds {
+    public static final int admin_attachment_imageview = R.id.admin_attachment_imageview;
+    public static final int admin_attachment_message_layout = R.id.admin_attachment_message_layout;
+    public static final int admin_date_text = R.id.admin_date_text;
+    public static final int admin_image_message_layout = R.id.admin_image_message_layout;
+    public static final int admin_message = R.id.admin_message;
+    public static final int admin_message_container = R.id.admin_message_container;
+    public static final int admin_message_text = R.id.admin_message_text;
+    public static final int admin_suggestion_message = R.id.admin_suggestion_message;
+    public static final int admin_suggestion_message_layout = R.id.admin_suggestion_message_layout;
+    public static final int admin_text_message_layout = R.id.admin_text_message_layout;
+    public static final int agent_typing_container = R.id.agent_typing_container;
+    public static final int attachment_date = R.id.attachment_date;
+    public static final int attachment_file_name = R.id.attachment_file_name;
+    public static final int attachment_file_size = R.id.attachment_file_size;
+    public static final int attachment_icon = R.id.attachment_icon;
+    public static final int conversation_closed_view = R.id.conversation_closed_view;
+    public static final int conversation_redacted_view = R.id.conversation_redacted_view;
+    public static final int conversations_divider = R.id.conversations_divider;
+    public static final int date = R.id.date;
+    public static final int download_attachment_progressbar = R.id.download_attachment_progressbar;
+    public static final int download_button = R.id.download_button;
+    public static final int download_progressbar_container = R.id.download_progressbar_container;
+    public static final int errorReplyTextView = R.id.errorReplyTextView;
+    public static final int hs__collapsed_picker_header_text = R.id.hs__collapsed_picker_header_text;
+    public static final int hs__conversation_cardview_container = R.id.hs__conversation_cardview_container;
+    public static final int hs__conversation_footer = R.id.hs__conversation_footer;
+    public static final int hs__empty_picker_view = R.id.hs__empty_picker_view;
+    public static final int hs__expanded_picker_header_text = R.id.hs__expanded_picker_header_text;
+    public static final int hs__messageText = R.id.hs__messageText;
+    public static final int hs__messagesList = R.id.hs__messagesList;
+    public static final int hs__optionsList = R.id.hs__optionsList;
+    public static final int hs__picker_action_back = R.id.hs__picker_action_back;
+    public static final int hs__picker_action_clear = R.id.hs__picker_action_clear;
+    public static final int hs__picker_action_collapse = R.id.hs__picker_action_collapse;
+    public static final int hs__picker_action_expand = R.id.hs__picker_action_expand;
+    public static final int hs__picker_action_search = R.id.hs__picker_action_search;
+    public static final int hs__picker_collapsed_header = R.id.hs__picker_collapsed_header;
+    public static final int hs__picker_collapsed_shadow = R.id.hs__picker_collapsed_shadow;
+    public static final int hs__picker_expanded_header = R.id.hs__picker_expanded_header;
+    public static final int hs__picker_expanded_shadow = R.id.hs__picker_expanded_shadow;
+    public static final int hs__picker_header_search = R.id.hs__picker_header_search;
+    public static final int hs__scroll_jump_container = R.id.hs__scroll_jump_container;
+    public static final int hs__sendMessageBtn = R.id.hs__sendMessageBtn;
+    public static final int hs__unread_indicator = R.id.hs__unread_indicator;
+    public static final int hs_download_foreground_view = R.id.hs_download_foreground_view;
+    public static final int issue_publish_id_label = R.id.issue_publish_id_label;
+    public static final int networkErrorFooter = R.id.networkErrorFooter;
+    public static final int networkErrorFooterText = R.id.networkErrorFooterText;
+    public static final int networkErrorFooterTryAgainText = R.id.networkErrorFooterTryAgainText;
+    public static final int networkErrorIcon = R.id.networkErrorIcon;
+    public static final int networkErrorProgressBar = R.id.networkErrorProgressBar;
+    public static final int options_header = R.id.options_header;
+    public static final int options_message_view = R.id.options_message_view;
+    public static final int progress = R.id.progress;
+    public static final int relativeLayout1 = R.id.relativeLayout1;
+    public static final int replyBoxLabelLayout = R.id.replyBoxLabelLayout;
+    public static final int replyBoxViewStub = R.id.replyBoxViewStub;
+    public static final int replyFieldLabel = R.id.replyFieldLabel;
+    public static final int scroll_jump_button = R.id.scroll_jump_button;
+    public static final int selectable_option_skip = R.id.selectable_option_skip;
+    public static final int selectable_option_text = R.id.selectable_option_text;
+    public static final int selectable_options_container = R.id.selectable_options_container;
+    public static final int skipBubbleTextView = R.id.skipBubbleTextView;
+    public static final int skipOuterBubble = R.id.skipOuterBubble;
+    public static final int suggestionsListStub = R.id.suggestionsListStub;
+    public static final int system_message = R.id.system_message;
+    public static final int upload_attachment_progressbar = R.id.upload_attachment_progressbar;
+    public static final int user_attachment_imageview = R.id.user_attachment_imageview;
+    public static final int user_date_text = R.id.user_date_text;
+    public static final int user_image_message_layout = R.id.user_image_message_layout;
+    public static final int user_message_container = R.id.user_message_container;
+    public static final int user_message_retry_button = R.id.user_message_retry_button;
+    public static final int user_message_text = R.id.user_message_text;
+    public static final int user_text_message_layout = R.id.user_text_message_layout;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Helpshift SDK (not served by any registry here); see g6/d_2.java.
+package com.helpshift.conversation.activeconversation.message;
+
+public enum UserMessageState {
+	SENDING, SENT, UNSENT_RETRYABLE, UNSENT_NOT_RETRYABLE
+}
