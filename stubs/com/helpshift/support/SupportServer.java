@@ -8,7 +8,7 @@
  * Operator entry: SupportServer.post(kind, args…), the agent's side and the server's state:
  *   text BODY                                   an agent message
  *   question TYPE BODY LABEL HINT REQUIRED SKIP  a question; TYPE text|email|number|date
- *   pills BODY REQUIRED SKIP OPTION…             options as pills in the conversation
+ *   pills BODY REQUIRED SKIP OPTION…             a question, then its options as pills
  *   picker BODY REQUIRED SKIP OPTION…            options in a picker
  *   suggestions BODY TITLE…                      FAQ suggestions
  *   file PATH [TYPE]                             a file; image PATH: an image
@@ -85,6 +85,7 @@ public class SupportServer {
 	private String preIssueId = null;
 	private boolean failing = false;
 	private Long clock = null;
+	private long last = 0;
 	private int unread = 0;
 	private int issueCount = 0;
 	public String draft = "";
@@ -111,10 +112,12 @@ public class SupportServer {
 		return issues.get(issues.size() - 1).id;
 	}
 
+	/** The time of what happens now: each later than the one before. */
 	private long now() {
-		if (clock == null)
-			return System.currentTimeMillis();
-		return clock++;
+		last = Math.max(last + 1, clock == null ? System.currentTimeMillis() : clock);
+		if (clock != null)
+			clock = last + 1;
+		return last;
 	}
 
 	public static synchronized void post(String kind, String... args) throws Exception {
@@ -138,7 +141,8 @@ public class SupportServer {
 						Arrays.asList("text", "email", "number", "date").indexOf(a[0]) + 1, Boolean.parseBoolean(a[4]), a[5]));
 				break;
 			case "pills":
-				m = new OptionsMessage(a[0], t, new OptionInput(a[0], options(a, 3), Boolean.parseBoolean(a[1]), a[2], OptionInput.Type.PILL));
+				operate("text", new String[]{a[0]});
+				m = new OptionsMessage("", now(), new OptionInput("", options(a, 3), Boolean.parseBoolean(a[1]), a[2], OptionInput.Type.PILL));
 				break;
 			case "picker":
 				m = new AdminMessage(a[0], t, new OptionInput(a[0], options(a, 3), Boolean.parseBoolean(a[1]), a[2], OptionInput.Type.PICKER));
@@ -176,7 +180,10 @@ public class SupportServer {
 				break;
 			case "setting": settings.put(a[0], a[1]); break;
 			case "fail": failing = a[0].equals("on"); break;
-			case "clock": clock = a[0].equals("now") ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a[0] + " " + a[1]).getTime(); break;
+			case "clock":
+				clock = a[0].equals("now") ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a[0] + " " + a[1]).getTime();
+				last = clock == null ? last : clock - 1;
+				break;
 			default: throw new IllegalArgumentException("unknown kind " + kind);
 		}
 		if (m != null) {

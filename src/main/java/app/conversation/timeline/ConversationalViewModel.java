@@ -19,6 +19,7 @@ import com.helpshift.support.SupportServer;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +29,7 @@ import input.InputItem;
 import input.TextInputItem;
 import issues.IssueInfo;
 import message.AdminMessage;
+import model.OptionsMessage;
 import platform.Platform;
 import renderer.ConversationalRenderer;
 import tasks.Task;
@@ -54,6 +56,7 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
     private boolean unreadWhileAway = false;
     private AdminMessage question = null;
     private List<Option> pickerOptions = new ArrayList<Option>();
+    private boolean pickerShown = false;
 
     public ConversationalViewModel(Platform platform, TaskRunner taskRunner, SupportServer conversation,
                                    ConversationalRenderer renderer, boolean showHistory, boolean retainReplyText) {
@@ -67,7 +70,8 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         List<j_2> page = new ArrayList<j_2>(all.subList(Math.max(0, all.size() - PAGE_SIZE), all.size()));
         historyComplete = page.size() == all.size();
         timeline = new MessageTimeline(platform, taskRunner);
-        timeline.load(issues, page, all.isEmpty(), this);
+        // isNew: no forced separator on top while older messages remain to be loaded above
+        timeline.load(issues, page, !historyComplete, this);
         renderer.setMessages(timeline.getMessages());
         renderer.scrollToLatestMessage();
         renderer.setMessageText(retainReplyText ? conversation.draft : "");
@@ -76,11 +80,11 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         conversation.setListener(this);
     }
 
-    /** Only the current conversation's messages, unless the history is shown. */
+    /** Only the current conversation's messages, unless the history is shown; answered pills go. */
     private List<j_2> shown(List<j_2> messages) {
         List<j_2> shown = new ArrayList<j_2>();
         for (j_2 m : messages)
-            if (showHistory || currentIssue.equals(m.h))
+            if ((showHistory || currentIssue.equals(m.h)) && !(m instanceof OptionsMessage && ((OptionsMessage) m).answered))
                 shown.add(m);
         return shown;
     }
@@ -172,7 +176,7 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         for (IssueInfo issue : conversation.issues())
             if (issue.id.equals(currentIssue))
                 state = issue.state;
-        renderer.closePicker(false);
+        closePicker(false);
         renderer.hideReplyBox();
         renderer.updateFooterState(state == IssueState.REJECTED ? ConversationFooterState.REJECTED : ConversationFooterState.CONVERSATION_ENDED);
     }
@@ -192,16 +196,14 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         }
         if (pending == question)
             return;
-        AdminMessage previous = question;
         question = pending;
         if (pending == null) {
-            renderer.closePicker(true);
+            closePicker(true);
             renderer.setInputItem(null);
             renderer.showReplyBox();
             return;
         }
-        if (previous != null && previous.input instanceof OptionInput)
-            renderer.closePicker(false);
+        closePicker(false);
         InputItem input = pending.input;
         renderer.setInputItem(input);
         if (input instanceof OptionInput && ((OptionInput) input).type == OptionInput.Type.PICKER) {
@@ -210,6 +212,15 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
             for (OptionInput.a_2 option : options.options)
                 pickerOptions.add(new Option(option));
             renderer.showPicker(pickerOptions, options.title, options.isRequired, options.skipText);
+            pickerShown = true;
+        }
+    }
+
+    /** The picker closes once: a second close would find it still hiding. */
+    private void closePicker(boolean smoothAnimation) {
+        if (pickerShown) {
+            pickerShown = false;
+            renderer.closePicker(smoothAnimation);
         }
     }
 
@@ -285,15 +296,16 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
     public void onOptionSelected(Option option, boolean isSkip) {
         if (question == null || !(question.input instanceof OptionInput))
             return;
-        renderer.closePicker(true);
+        closePicker(true);
         String text = isSkip ? ((OptionInput) question.input).skipText : option.option.title;
         answer(question, MessageType.USER_RESP_FOR_OPTION_INPUT, text);
     }
 
-    /** An option pill, or its skip. */
+    /** An option pill, or its skip: the collapsed pills leave the conversation. */
     public void onOptionInputSelected(AdminMessage message, OptionInput.a_2 option, boolean isSkip) {
         String text = isSkip ? ((OptionInput) message.input).skipText : option.title;
         answer(message, MessageType.USER_RESP_FOR_OPTION_INPUT, text);
+        timeline.removeMessages(new ArrayList<j_2>(Collections.singletonList(message)));
     }
 
     public void onSearchQueryChanged(String query) {
@@ -418,7 +430,7 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
                 older = shown(older);
                 historyComplete = older.size() < PAGE_SIZE;
                 setHistoryLoadingState(HistoryLoadingState.NONE);
-                timeline.updateMessages(new ArrayList<j_2>(older), false);
+                timeline.updateMessages(new ArrayList<j_2>(older), !historyComplete);
             }
         });
     }

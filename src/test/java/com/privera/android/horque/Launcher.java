@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -58,6 +59,7 @@ public class Launcher {
 	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	private int printedNative = 0;
 	private int printedLog = 0;
+	private int toasts = 0;
 
 	@Test
 	public void run() throws Exception {
@@ -77,6 +79,7 @@ public class Launcher {
 			String head = words.remove(0);
 			quoted.remove(0);
 			if (screens.isEmpty() && !head.startsWith("!")) {
+				Screen.installViewer(RuntimeEnvironment.getApplication());
 				screens.add(Robolectric.buildActivity(HorqueActivity.class).setup());
 				settle();
 			}
@@ -204,7 +207,8 @@ public class Launcher {
 			Intent next;
 			while ((next = shadowOf(top()).getNextStartedActivity()) != null) {
 				System.out.println("  started " + next);
-				Class<?> screen = next.getComponent() == null ? null : Class.forName(next.getComponent().getClassName());
+				Class<?> screen = next.getComponent() == null || !next.getComponent().getPackageName().equals(top().getPackageName())
+						? null : Class.forName(next.getComponent().getClassName());
 				if (screen != null && Activity.class.isAssignableFrom(screen))
 					screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup());
 			}
@@ -212,8 +216,13 @@ public class Launcher {
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (; printedLog < logs.size(); printedLog++) {
 			ShadowLog.LogItem item = logs.get(printedLog);
-			if (item.type >= Log.DEBUG && !item.tag.matches("NativeBindings|LifecycleMonitor|WindowOnBackDispatcher|OverlayConfig"))
+			if (item.type >= Log.DEBUG && !item.tag.matches("NativeBindings|LifecycleMonitor|WindowOnBackDispatcher|OverlayConfig|VRI.*|AutofillManager"))
 				System.out.println("  .. " + item.tag + ": " + item.msg);
+		}
+		String toast = ShadowToast.getTextOfLatestToast();
+		if (toast != null && ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("  toast: " + toast);
 		}
 		for (; printedNative < NativeBindings.received.size(); printedNative++)
 			System.out.println("  <- " + NativeBindings.received.get(printedNative));

@@ -3,8 +3,10 @@ package com.privera.android.horque;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spanned;
@@ -92,6 +94,8 @@ public final class Screen {
 				part = ((TextView) v).getText().toString();
 			else if (v instanceof ImageView && !safeName(v).isEmpty())
 				part = "[" + safeName(v) + (v.isEnabled() ? "" : " disabled") + "]";
+			else if (v.getClass() == View.class && !safeName(v).isEmpty())
+				part = "(" + safeName(v) + ")";
 			else if (v instanceof ProgressBar)
 				part = "(progress)";
 			if (part != null)
@@ -134,6 +138,21 @@ public final class Screen {
 		view.createContextMenu(menu);
 		menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
 		return menu.getItem(0).getTitle().toString();
+	}
+
+	/** Puts an app on the device that views web pages and files, as a phone has. */
+	static void installViewer(Context context) throws IntentFilter.MalformedMimeTypeException {
+		ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.Viewer");
+		IntentFilter pages = new IntentFilter(Intent.ACTION_VIEW);
+		IntentFilter files = new IntentFilter(Intent.ACTION_VIEW, "*/*");
+		pages.addDataScheme("http");
+		pages.addDataScheme("https");
+		files.addDataScheme("content");
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
+		for (IntentFilter filter : new IntentFilter[]{pages, files}) {
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+		}
 	}
 
 	/** Turns the device's network on or off and tells the app, as the system does. */
