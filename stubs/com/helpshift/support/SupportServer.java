@@ -19,6 +19,7 @@
  *   setting KEY VALUE                            a server-side setting (showConversationInfoScreen)
  *   fail on|off                                  the server fails every call
  *   clock yyyy-MM-dd HH:mm | now                 the time of what happens next
+ *   reset                                        forgets everything, as for a new user
  */
 package com.helpshift.support;
 
@@ -179,6 +180,17 @@ public class SupportServer {
 				startConversation();
 				break;
 			case "setting": settings.put(a[0], a[1]); break;
+			case "reset":
+				messages.clear();
+				issues.clear();
+				settings.clear();
+				analytics.clear();
+				failing = false;
+				clock = null;
+				unread = 0;
+				draft = "";
+				startConversation();
+				break;
 			case "fail": failing = a[0].equals("on"); break;
 			case "clock":
 				clock = a[0].equals("now") ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a[0] + " " + a[1]).getTime();
