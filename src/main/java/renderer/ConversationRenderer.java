@@ -51,6 +51,8 @@ public interface ConversationRenderer {
 
     void disableSendButton();
 
+    void showAgentTyping(boolean typing);
+
     void hideJumpButtons();
 
     void setJumpButtonState(boolean haveUnreadMessages);

@@ -18,6 +18,7 @@
  *   resolved, rejected                           closes the conversation; a new one starts
  *   setting KEY VALUE                            a server-side setting (showConversationInfoScreen)
  *   fail on|off                                  the server fails every call
+ *   typing on|off                                the agent is typing
  *   clock yyyy-MM-dd HH:mm | now                 the time of what happens next
  *   reset                                        forgets everything, as for a new user
  */
@@ -71,6 +72,8 @@ public class SupportServer {
 		void onMessageChanged(j_2 message);
 
 		void onIssuesChanged();
+
+		void onAgentTyping(boolean typing);
 	}
 
 	private static final SupportServer conversation = new SupportServer();
@@ -85,6 +88,7 @@ public class SupportServer {
 	private String issueId = null;
 	private String preIssueId = null;
 	private boolean failing = false;
+	private boolean agentTyping = false;
 	private Long clock = null;
 	private long last = 0;
 	private int unread = 0;
@@ -192,6 +196,15 @@ public class SupportServer {
 				startConversation();
 				break;
 			case "fail": failing = a[0].equals("on"); break;
+			case "typing":
+				agentTyping = a[0].equals("on");
+				main.post(new Runnable() {
+					public void run() {
+						if (listener != null)
+							listener.onAgentTyping(agentTyping);
+					}
+				});
+				break;
 			case "clock":
 				clock = a[0].equals("now") ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(a[0] + " " + a[1]).getTime();
 				last = clock == null ? last : clock - 1;
@@ -203,9 +216,14 @@ public class SupportServer {
 			messages.add(m);
 			if (m.a_5)
 				unread++;
+			// the agent's message ends their typing
+			final boolean typed = m.a_5 && agentTyping;
+			agentTyping &= !m.a_5;
 			final List<j_2> added = new ArrayList<j_2>(Arrays.asList(m));
 			main.post(new Runnable() {
 				public void run() {
+					if (listener != null && typed)
+						listener.onAgentTyping(false);
 					if (listener != null)
 						listener.onMessagesAdded(added);
 				}
@@ -250,6 +268,10 @@ public class SupportServer {
 
 	public static synchronized int unreadCount() {
 		return conversation.unread;
+	}
+
+	public boolean agentTyping() {
+		return agentTyping;
 	}
 
 	public synchronized void markRead() {

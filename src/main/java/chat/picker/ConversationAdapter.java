@@ -18,20 +18,24 @@ import java.util.Map;
 import app.strings.StringIds;
 import conversation.message.view.MessageAdapterFactory;
 import conversation.message.view.MessageAdapter;
+import conversation.message.view.TypingAdapter;
 
 /**
  * The conversation's rows: a history-loading row on top while older messages load or failed to,
- * one row a message through the MessageAdapter of its kind, and a footer row once the
- * conversation has ended.
+ * one row a message through the MessageAdapter of its kind, a typing row while the agent types,
+ * and a footer row once the conversation has ended.
  */
 class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int HISTORY_ROW = -1;
     private static final int FOOTER_ROW = -2;
+    private static final int TYPING_ROW = -3;
 
     private final Context context;
     private final List<j_2> messages;
     private final ConversationViewListener listener;
     private final Map<MessageType, MessageAdapter> adapters;
+    private final TypingAdapter typingAdapter;
+    private boolean agentTyping = false;
     private HistoryLoadingState historyLoadingState = HistoryLoadingState.NONE;
     private ConversationFooterState footerState = ConversationFooterState.NONE;
     private boolean autoScroll = true;
@@ -42,6 +46,7 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.messages = messages;
         this.listener = listener;
         this.adapters = MessageAdapterFactory.create(context, listener);
+        this.typingAdapter = MessageAdapterFactory.typing(context);
     }
 
     private int headerCount() {
@@ -54,7 +59,7 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return headerCount() + messages.size() + (footerState == ConversationFooterState.NONE ? 0 : 1);
+        return headerCount() + messages.size() + (agentTyping ? 1 : 0) + (footerState == ConversationFooterState.NONE ? 0 : 1);
     }
 
     @Override
@@ -62,6 +67,8 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int index = position - headerCount();
         if (index < 0)
             return HISTORY_ROW;
+        if (index == messages.size() && agentTyping)
+            return TYPING_ROW;
         if (index >= messages.size())
             return FOOTER_ROW;
         return messages.get(index).b.ordinal();
@@ -74,6 +81,8 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPING_ROW)
+            return typingAdapter.createViewHolder(parent);
         if (viewType < 0) {
             TextView row = new TextView(context);
             row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -102,7 +111,7 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (type == FOOTER_ROW) {
             ((TextView) holder.itemView).setText(footerState == ConversationFooterState.REJECTED
                     ? StringIds.hs__conversation_rejected_status : StringIds.hs__conversation_end_msg);
-        } else {
+        } else if (type != TYPING_ROW) {
             adapters.get(MessageType.values()[type]).bind(holder, messages.get(position - headerCount()));
         }
     }
@@ -130,6 +139,16 @@ class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             notifyItemRemoved(0);
         else if (before == 1)
             notifyItemChanged(0);
+    }
+
+    void setAgentTyping(boolean typing) {
+        if (typing == agentTyping)
+            return;
+        agentTyping = typing;
+        if (typing)
+            notifyItemInserted(headerCount() + messages.size());
+        else
+            notifyItemRemoved(headerCount() + messages.size());
     }
 
     void setFooterState(ConversationFooterState state) {

@@ -284,6 +284,11 @@ class ConversationView implements ConversationRenderer {
     }
 
     @Override
+    public void showAgentTyping(boolean typing) {
+        if (adapter != null) adapter.setAgentTyping(typing);
+    }
+
+    @Override
     public void hideJumpButtons() {
         scrollJumpContainer.setVisibility(View.GONE);
         newMessageJumpButton.setVisibility(View.GONE);

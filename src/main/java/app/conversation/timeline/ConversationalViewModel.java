@@ -77,6 +77,7 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         renderer.setMessageText(retainReplyText ? conversation.draft : "");
         onTextChanged(renderer.getMessageText());
         updateInput();
+        renderer.showAgentTyping(conversation.agentTyping());
         conversation.setListener(this);
     }
 
@@ -150,6 +151,11 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         if (atBottom)
             conversation.markRead();
         timeline.addMessages(shown);
+    }
+
+    @Override
+    public void onAgentTyping(boolean typing) {
+        renderer.showAgentTyping(typing);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * The MessageAdapter of each kind of message, reporting to the listener.
+ * The MessageAdapter of each kind of message, reporting to the listener, and the typing row's.
  */
 public class MessageAdapterFactory {
     public static Map<MessageType, MessageAdapter> create(Context context, MessageItemListener listener) {
@@ -31,5 +31,9 @@ public class MessageAdapterFactory {
         for (MessageAdapter adapter : adapters.values())
             adapter.setMessageItemListener(listener);
         return adapters;
+    }
+
+    public static TypingAdapter typing(Context context) {
+        return new TypingAdapter(context);
     }
 }

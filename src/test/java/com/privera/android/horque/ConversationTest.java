@@ -153,6 +153,11 @@ public class ConversationTest extends BridgeTestBase {
 		((EditText) view("hs__messageText")).onEditorAction(EditorInfo.IME_ACTION_SEND);
 		settle();
 		assertTrue(last().startsWith("Still there? · "));
+
+		post("typing", "on");
+		assertEquals("(progress)", last());
+		post("text", "Yes, here");
+		assertTrue(last().startsWith("Yes, here · "));
 	}
 
 	@Test
