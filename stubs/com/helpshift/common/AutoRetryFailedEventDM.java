@@ -1,6 +1,6 @@
 // Stand-in for the Helpshift SDK (not served by any registry here); see g6/d_2.java.
-// Retries the calls to the support server that failed: f() starts the backoff again, k() retries
-// those of one kind now.
+// Retries the calls to the support server that failed: f() allows one more round of retries,
+// k() runs that round for one kind of call.
 package com.helpshift.common;
 
 import com.helpshift.support.SupportServer;
@@ -10,15 +10,16 @@ public class AutoRetryFailedEventDM {
 		CONVERSATION
 	}
 
-	private int attempts = 0;
+	private boolean due = false;
 
 	public void f() {
-		attempts = 0;
+		due = true;
 	}
 
 	public void k(EventType type) {
-		attempts++;
-		if (type == EventType.CONVERSATION)
+		if (due && type == EventType.CONVERSATION) {
+			due = false;
 			SupportServer.conversation().retryFailed();
+		}
 	}
 }
