@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK (not served by any registry here); see FacebookSdk.
-// A request answers on the main thread from the graph's object at its path.
+// A request answers on the main thread from the graph's object at its path; with a "fields"
+// parameter, as the graph does, only those fields and the id (of each element of "data").
 package com.facebook;
 
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
@@ -51,9 +53,30 @@ public class GraphRequest {
 			@Override
 			public void run() {
 				JSONObject json = accessToken == null ? null : FacebookSdk.getGraphObject(graphPath);
+				String fields = parameters == null ? null : parameters.getString("fields");
+				try {
+					if (json != null && fields != null)
+						json = only(json, ("id," + fields).split(","));
+				} catch (JSONException e) {
+					json = null;
+				}
 				callback.onCompleted(json != null ? new GraphResponse(json, null)
 						: new GraphResponse(null, new FacebookException("no graph object at " + graphPath)));
 			}
 		});
+	}
+
+	private static JSONObject only(JSONObject json, String[] fields) throws JSONException {
+		JSONObject kept = new JSONObject();
+		JSONArray data = json.optJSONArray("data");
+		if (data != null) {
+			JSONArray elements = new JSONArray();
+			for (int i = 0; i < data.length(); i++)
+				elements.put(only(data.getJSONObject(i), fields));
+			return kept.put("data", elements);
+		}
+		for (String field : fields)
+			kept.putOpt(field, json.opt(field));
+		return kept;
 	}
 }

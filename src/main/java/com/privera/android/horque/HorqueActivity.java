@@ -1,9 +1,17 @@
 package com.privera.android.horque;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.privera.android.horque.thirdparty.AndroidCrashlyticsImpl;
 import com.privera.android.horque.thirdparty.AndroidFacebookImpl;
@@ -39,6 +47,11 @@ public class HorqueActivity extends HorqueSKUActivity
 			Bundle b = msg.getData();
 			if (SKUProcessBundle(b))
 				return;
+			if ("LAUNCH_WEB_IN_APP".equals(b.getString("what")))
+			{
+				ShowWebPage(b.getString("arg0"), b.getString("arg1"));
+				return;
+			}
 			for (MRBInterface m : new ArrayList<MRBInterface>(mrbHandlers))
 			{
 				if (m.RespondToMessage(b))
@@ -75,6 +88,28 @@ public class HorqueActivity extends HorqueSKUActivity
 		Message m = handler.obtainMessage();
 		m.setData(b);
 		handler.sendMessageDelayed(m, delayMs);
+	}
+
+	/**
+	 * Shows the page in a web view over the game. Closing it (back) tells native code with
+	 * IN_APP_WEB_CLOSED and the given callback name.
+	 */
+	private void ShowWebPage(String url, final String callback)
+	{
+		WebView web = new WebView(this);
+		web.getSettings().setJavaScriptEnabled(true);
+		web.setWebViewClient(new WebViewClient());
+		web.loadUrl(url);
+		Dialog page = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+		page.setContentView(web);
+		page.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog)
+			{
+				NativeBindings.SendNativeMessage("IN_APP_WEB_CLOSED", new Object[]{callback, true});
+			}
+		});
+		page.show();
 	}
 
 	@Override
@@ -168,6 +203,18 @@ public class HorqueActivity extends HorqueSKUActivity
 	public void UnregisterForMRBMessages(MRBInterface m)
 	{
 		mrbHandlers.remove(m);
+	}
+
+	@Override
+	public boolean HasPermission(String permission)
+	{
+		return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
+	}
+
+	@Override
+	public void RequestPermissions(String[] permissions, int requestCode)
+	{
+		ActivityCompat.requestPermissions(this, permissions, requestCode);
 	}
 
 	@Override

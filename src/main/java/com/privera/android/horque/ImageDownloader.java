@@ -23,6 +23,13 @@ public class ImageDownloader {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 					connection.setInstanceFollowRedirects(true);
+					// HttpURLConnection follows no redirect to another protocol (http to https),
+					// so such a Location is followed here.
+					for (int hops = 0; hops < 5 && connection.getResponseCode() / 100 == 3; hops++) {
+						URL next = new URL(connection.getURL(), connection.getHeaderField("Location"));
+						connection.disconnect();
+						connection = (HttpURLConnection) next.openConnection();
+					}
 					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream in = connection.getInputStream();
 						OutputStream out = new FileOutputStream(file);

@@ -118,11 +118,17 @@ public class BillingTest extends BridgeTestBase {
 	}
 
 	@Test
-	public void permissionResultsAreLoggedThroughCrashlytics() {
+	public void permissionsAreAskedAndTheAnswersLoggedThroughCrashlytics() {
 		start();
 		NativeBindings.deviceId = "old";
-		activity.onRequestPermissionsResult(200,
-				new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, new int[]{0, -1});
+		assertFalse(activity.HasPermission(Manifest.permission.CAMERA));
+		activity.RequestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA}, 200);
+		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		assertEquals(200, asked.requestCode);
+		// the person grants the first and denies the second
+		shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions[0]);
+		activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, -1});
+		assertTrue(activity.HasPermission(Manifest.permission.READ_PHONE_STATE));
 		assertEquals(activity.BuildDeviceId(), NativeBindings.deviceId);
 		send("CRASHLYTICS_INITIALIZE", "u");
 		List<String> reports = FirebaseCrashlytics.getInstance().reports();

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -14,6 +17,7 @@ import com.facebook.FacebookSdk;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +40,7 @@ import java.util.Map;
 public class FacebookTest extends BridgeTestBase {
 	/** What the picture host serves in tests, so that no test reaches the network. */
 	private static final Map<String, byte[]> served = new HashMap<String, byte[]>();
+	private static final Map<String, String> moved = new HashMap<String, String>();
 	private static boolean hostInstalled = false;
 
 	@Before
@@ -106,7 +111,14 @@ public class FacebookTest extends BridgeTestBase {
 	public void visitPageInTheAppOrOnTheWebAndNotificationData() {
 		send("FACEBOOK_VISIT_PAGE", "page-1");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		assertEquals("Unhandled message: LAUNCH_WEB_IN_APP", lastLog("Horque"));
+		Dialog page = ShadowDialog.getLatestDialog();
+		assertTrue(page.isShowing());
+		WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("https://www.facebook.com/page-1", shadowOf(web).getLastLoadedUrl());
+		NativeBindings.received.clear();
+		page.onBackPressed();
+		idle();
+		assertEquals(Arrays.asList("IN_APP_WEB_CLOSED[FacebookWebViewClosed, true]"), NativeBindings.received);
 
 		PackageInfo app = new PackageInfo();
 		app.packageName = "com.facebook.katana";
@@ -136,18 +148,20 @@ public class FacebookTest extends BridgeTestBase {
 		return "";
 	}
 
-	@Test
-	public void profilePictureComesFromAFreshCacheOrIsDownloaded() throws Exception {
+	private static void installHost() {
 		if (!hostInstalled) {
 			hostInstalled = true;
-			URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("http") ? null : new URLStreamHandler() {
+			URL.setURLStreamHandlerFactory(protocol -> !protocol.startsWith("http") ? null : new URLStreamHandler() {
 				@Override
 				protected URLConnection openConnection(URL u) {
 					return new HttpURLConnection(u) {
 						public void connect() {}
 						public void disconnect() {}
 						public boolean usingProxy() { return false; }
-						public int getResponseCode() { return served.containsKey(url.toString()) ? 200 : 404; }
+						public int getResponseCode() {
+							return moved.containsKey(url.toString()) ? 301 : served.containsKey(url.toString()) ? 200 : 404;
+						}
+						public String getHeaderField(String name) { return name.equals("Location") ? moved.get(url.toString()) : null; }
 						public InputStream getInputStream() throws IOException {
 							return new ByteArrayInputStream(served.get(url.toString()));
 						}
@@ -155,6 +169,23 @@ public class FacebookTest extends BridgeTestBase {
 				}
 			});
 		}
+	}
+
+	@Test
+	public void profilePictureFollowsARedirectToAnotherProtocol() throws Exception {
+		installHost();
+		assertTrue((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
+		moved.put("http://graph.facebook.com/u8/picture?type=square", "https://pictures.example.com/u8.png");
+		served.put("https://pictures.example.com/u8.png", new byte[]{7, 7, 7});
+		File dir = new File(activity.getCacheDir(), "pics");
+		send("FACEBOOK_GET_PROFILE_PICTURE", "u8", dir.getPath(), "sel");
+		assertEquals("DOWNLOAD_IMAGE_FINISHED[true, " + new File(dir, "profilePicu8.png").getPath() + ", sel]", awaitDownload());
+		assertEquals(3, new File(dir, "profilePicu8.png").length());
+	}
+
+	@Test
+	public void profilePictureComesFromAFreshCacheOrIsDownloaded() throws Exception {
+		installHost();
 		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/notification.png"));
 		File dir = new File(activity.getCacheDir(), "pics");
 		File file = new File(dir, "profilePicu9.png");

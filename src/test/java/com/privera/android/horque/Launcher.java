@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import java.util.regex.Pattern;
  *   <back                  the user presses back
  *   %screen | %tap VIEW | %type VIEW TEXT | %ime VIEW ACTION | %link VIEW | %copy VIEW
  *   %scroll top|bottom | %network on|off | %date Y M D | %dialog | %orientation land|port
+ *   %permissions grant|deny …  the person's answer to each permission that the app asked for
  *                          the user on the screen on top; VIEW is an id name or a shown text
  * The game starts at the first line that is not an operator entry, so the entries before it set
  * the stand-ins up for the start.
@@ -60,6 +63,7 @@ public class Launcher {
 	private int printedNative = 0;
 	private int printedLog = 0;
 	private int toasts = 0;
+	private ShadowActivity.PermissionsRequest shownRequest;
 
 	@Test
 	public void run() throws Exception {
@@ -89,9 +93,14 @@ public class Launcher {
 			} else if (head.startsWith("@")) {
 				call(top().getClass(), top(), head.substring(1), words);
 			} else if (head.equals("<back")) {
-				top().onBackPressed();
-				if (top().isFinishing())
-					screens.remove(screens.size() - 1).pause().stop().destroy();
+				Dialog shown = ShadowDialog.getLatestDialog();
+				if (shown != null && shown.isShowing()) {
+					shown.onBackPressed();
+				} else {
+					top().onBackPressed();
+					if (top().isFinishing())
+						screens.remove(screens.size() - 1).pause().stop().destroy();
+				}
 			} else if (head.startsWith("%")) {
 				ui(head.substring(1), words);
 			} else {
@@ -108,7 +117,23 @@ public class Launcher {
 	private void ui(String action, List<String> words) throws Exception {
 		Activity a = top();
 		switch (action) {
-			case "screen": System.out.print(Screen.dump(a)); return;
+			case "screen":
+				System.out.print(Screen.dump(a));
+				if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
+					ui("dialog", words);
+				return;
+			case "permissions": {
+				ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+				int[] answers = new int[asked.requestedPermissions.length];
+				for (int i = 0; i < answers.length; i++) {
+					if (words.get(i).equals("grant"))
+						shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions[i]);
+					else
+						answers[i] = PackageManager.PERMISSION_DENIED;
+				}
+				a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+				return;
+			}
 			case "tap": Screen.find(a, words.get(0)).performClick(); return;
 			case "type": ((TextView) Screen.find(a, words.get(0))).setText(words.get(1)); return;
 			case "ime": ((TextView) Screen.find(a, words.get(0))).onEditorAction(Integer.parseInt(words.get(1))); return;
@@ -212,6 +237,11 @@ public class Launcher {
 				if (screen != null && Activity.class.isAssignableFrom(screen))
 					screens.add(Robolectric.buildActivity(screen.asSubclass(Activity.class), next).setup());
 			}
+		}
+		ShadowActivity.PermissionsRequest asked = screens.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+		if (asked != null && asked != shownRequest) {
+			shownRequest = asked;
+			System.out.println("  asks for " + String.join(", ", asked.requestedPermissions) + " (request " + asked.requestCode + ")");
 		}
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
 		for (; printedLog < logs.size(); printedLog++) {

@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan;
 import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -98,6 +99,8 @@ public final class Screen {
 				part = "(" + safeName(v) + ")";
 			else if (v instanceof ProgressBar)
 				part = "(progress)";
+			else if (v instanceof WebView)
+				part = "[web page " + shadowOf((WebView) v).getLastLoadedUrl() + "]";
 			if (part != null)
 				s.append(s.length() > 0 ? " · " : "").append(part);
 		}

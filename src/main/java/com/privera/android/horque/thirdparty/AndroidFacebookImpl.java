@@ -93,15 +93,15 @@ public class AndroidFacebookImpl implements MRBInterface {
 	}
 
 	/**
-	 * Fetches id, name and email of the current user and keeps the response in myProfile for the
-	 * FACEBOOK_GET_USER_* messages. Does nothing when logged out.
+	 * Fetches id, name, email, gender and birthday of the current user and keeps the response in
+	 * myProfile for the FACEBOOK_GET_USER_* messages. Does nothing when logged out.
 	 */
 	private void requestUserProfile()
 	{
 		if(IsLoggedIn())
 		{
 			Bundle params = new Bundle();
-			params.putString("fields", "id,name,email");
+			params.putString("fields", "id,name,email,gender,birthday");
 			GraphRequest request = new GraphRequest(
 					AccessToken.getCurrentAccessToken(),
 					"/me",
