@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Helpshift SDK (not served by any registry here): the support API that the
  * game calls, by the shortened names it calls it with. c() is the API handed to the install
- * entry, e() sets the delegate, g() shows the FAQ and f() the conversation (SupportActivity, with
- * the config given), d() is the count of agent messages not read yet. The support server is
- * SupportServer, whose operator entry posts the agent's messages.
+ * entry, e() sets the delegate, g() shows the FAQ, showSingleFAQ() one FAQ, and f() the
+ * conversation (SupportActivity, with the config given), d() is the count of agent messages not
+ * read yet. The support server is SupportServer, whose operator entry posts the agent's messages.
  */
 package g6;
 
@@ -69,14 +69,18 @@ public class d_2 {
 	}
 
 	public static void g(Activity activity, Map<String, Object> config) {
-		show(activity, "faq", config);
+		show(activity, "faq", config, null);
 	}
 
 	public static void f(Activity activity, Map<String, Object> config) {
-		show(activity, "conversation", config);
+		show(activity, "conversation", config, null);
 	}
 
-	private static void show(Activity activity, String mode, Map<String, Object> config) {
+	public static void showSingleFAQ(Activity activity, String publishId) {
+		show(activity, "faq", new HashMap<String, Object>(), publishId);
+	}
+
+	private static void show(Activity activity, String mode, Map<String, Object> config, String faq) {
 		if (!installed) {
 			Log.e("Helpshift", "not installed: " + mode + " not shown");
 			return;
@@ -84,6 +88,7 @@ public class d_2 {
 		Intent intent = new Intent(activity, SupportActivity.class);
 		intent.putExtra(SupportActivity.EXTRA_MODE, mode);
 		intent.putExtra(SupportActivity.EXTRA_CONFIG, (Serializable) new HashMap<String, Object>(config));
+		intent.putExtra(SupportActivity.EXTRA_FAQ, faq);
 		activity.startActivity(intent);
 	}
 

@@ -18,6 +18,10 @@ public class Platform {
         return settings;
     }
 
+    public Object get(String key) {
+        return config.get(key);
+    }
+
     public boolean getBoolean(String key) {
         Object value = config.get(key);
         return value != null && Boolean.parseBoolean(value.toString());

@@ -1,6 +1,7 @@
 // Stand-in for Helpshift's support screens (not served by any registry here): the FAQ shows the
-// config it was started with; the conversation is the support fragment (b_2) hosting the game's
-// conversation screen. It begins the session when created and ends it when destroyed.
+// config it was started with, a single FAQ its id and title; the conversation is the support
+// fragment (b_2) hosting the game's conversation screen. It begins the session when created and
+// ends it when destroyed; a single FAQ opened from the conversation is part of its session.
 package com.helpshift.support;
 
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import com.helpshift.support.fragments.b_2;
 import com.helpshift.util.n_2;
 import com.privera.android.horque.R;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +24,7 @@ import g6.d_2;
 public class SupportActivity extends FragmentActivity {
 	public static final String EXTRA_MODE = "mode";
 	public static final String EXTRA_CONFIG = "config";
+	public static final String EXTRA_FAQ = "faq";
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -46,15 +47,17 @@ public class SupportActivity extends FragmentActivity {
 			}
 		} else {
 			StringBuilder text = new StringBuilder(mode);
-			for (Map.Entry<String, Object> e : config.entrySet()) {
-				Object v = e.getValue();
-				text.append('\n').append(e.getKey()).append(": ").append(v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
-			}
+			String faq = getIntent().getStringExtra(EXTRA_FAQ);
+			if (faq != null)
+				text.append(' ').append(faq).append(": ").append(SupportServer.conversation().faq(faq));
+			for (Map.Entry<String, Object> e : config.entrySet())
+				text.append('\n').append(e.getKey()).append(": ").append(SupportServer.describe(e.getValue()));
 			TextView view = new TextView(this);
 			view.setText(text);
 			setContentView(view);
 		}
-		d_2.session(true);
+		if (getIntent().getStringExtra(EXTRA_FAQ) == null)
+			d_2.session(true);
 	}
 
 	/** Back goes to the conversation first: an expanded option picker collapses. */
@@ -70,6 +73,7 @@ public class SupportActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		d_2.session(false);
+		if (getIntent().getStringExtra(EXTRA_FAQ) == null)
+			d_2.session(false);
 	}
 }

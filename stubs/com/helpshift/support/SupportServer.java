@@ -94,6 +94,9 @@ public class SupportServer {
 	private int unread = 0;
 	private int issueCount = 0;
 	public String draft = "";
+	/** The custom metadata (and tags) of the screen's config; it goes with the issue's creation. */
+	public Object metadata = null;
+	private final Map<String, String> faqs = new HashMap<String, String>();
 
 	private SupportServer() {
 		startConversation();
@@ -154,8 +157,11 @@ public class SupportServer {
 				break;
 			case "suggestions": {
 				List<AdminSuggestionsMessage.Suggestion> list = new ArrayList<AdminSuggestionsMessage.Suggestion>();
-				for (int i = 1; i < a.length; i++)
-					list.add(new AdminSuggestionsMessage.Suggestion(a[i], "faq-" + i, "faq"));
+				for (int i = 1; i < a.length; i++) {
+					String id = "faq-" + (faqs.size() + 1);
+					faqs.put(id, a[i]);
+					list.add(new AdminSuggestionsMessage.Suggestion(a[i], id, "faq"));
+				}
 				m = new AdminSuggestionsMessage(a[0], t, list);
 				break;
 			}
@@ -193,6 +199,8 @@ public class SupportServer {
 				clock = null;
 				unread = 0;
 				draft = "";
+				metadata = null;
+				faqs.clear();
 				startConversation();
 				break;
 			case "fail": failing = a[0].equals("on"); break;
@@ -278,6 +286,24 @@ public class SupportServer {
 		unread = 0;
 	}
 
+	/** The FAQ's title, or null for an unknown id. */
+	public String faq(String id) {
+		return faqs.get(id);
+	}
+
+	/** A value as text, with the contents of its arrays and maps. */
+	public static String describe(Object value) {
+		if (value instanceof Object[])
+			return describe(Arrays.asList((Object[]) value));
+		if (value instanceof Map) {
+			StringBuilder s = new StringBuilder();
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet())
+				s.append(s.length() == 0 ? "{" : ", ").append(e.getKey()).append('=').append(describe(e.getValue()));
+			return s.length() == 0 ? "{}" : s.append('}').toString();
+		}
+		return String.valueOf(value);
+	}
+
 	public boolean reachable() {
 		NetworkInfo info = application == null ? null
 				: ((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -301,8 +327,10 @@ public class SupportServer {
 				boolean ok = reachable();
 				boolean created = ok && issueId == null;
 				setState(message, ok ? UserMessageState.SENT : UserMessageState.UNSENT_RETRYABLE);
-				if (created)
+				if (created) {
 					createIssue(String.valueOf(++issueCount));
+					Log.i("SupportServer", "issue " + issueId + " created, metadata " + describe(metadata));
+				}
 				Log.i("SupportServer", "user message " + (ok ? "sent: " : "failed: ") + message.e);
 				if (listener != null) {
 					listener.onMessageChanged(message);
@@ -323,7 +351,7 @@ public class SupportServer {
 	public synchronized void retryFailed() {
 		for (j_2 m : messages) {
 			UserMessageState s = m instanceof u_2 ? ((u_2) m).u() : m instanceof n_2 ? ((n_2) m).D : null;
-			if (s == UserMessageState.UNSENT_RETRYABLE && reachable())
+			if (s == UserMessageState.UNSENT_RETRYABLE)
 				send(m);
 		}
 	}

@@ -155,6 +155,7 @@ public abstract class BaseConversationFragment extends Fragment implements Conve
     @Override
     public void onSuggestionClick(AdminSuggestionsMessage message, String id, String type) {
         viewModel.onSuggestionClick(id, type);
+        g6.d_2.showSingleFAQ(getActivity(), id);
     }
 
     @Override

@@ -74,7 +74,10 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         timeline.load(issues, page, !historyComplete, this);
         renderer.setMessages(timeline.getMessages());
         renderer.scrollToLatestMessage();
-        renderer.setMessageText(retainReplyText ? conversation.draft : "");
+        // text kept from before a rotation wins over the config's prefill
+        Object prefill = platform.get("conversationPrefillText");
+        renderer.setMessageText(retainReplyText ? conversation.draft : prefill == null ? "" : prefill.toString());
+        conversation.metadata = platform.get("hs-custom-metadata");
         onTextChanged(renderer.getMessageText());
         updateInput();
         renderer.showAgentTyping(conversation.agentTyping());
@@ -127,9 +130,11 @@ public class ConversationalViewModel implements TimelineListener, SupportServer.
         updateInput();
     }
 
+    /** The resolution question shows only when the screen's config turns it on. */
     @Override
     public void onFooterShown() {
-        renderer.showFooterAndKeyboard();
+        if (taskRunner.getPlatform().getBoolean("showConversationResolutionQuestion"))
+            renderer.showFooterAndKeyboard();
     }
 
     @Override

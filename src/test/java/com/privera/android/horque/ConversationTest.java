@@ -32,13 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The support conversation, opened from the game as HELPSHIFT_SHOW_CONVERSATION opens it. */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -64,7 +67,10 @@ public class ConversationTest extends BridgeTestBase {
 	private void open() {
 		start();
 		send("HELPSHIFT_SHOW_CONVERSATION");
-		Intent shown = shadowOf(activity).getNextStartedActivity();
+		show(shadowOf(activity).getNextStartedActivity());
+	}
+
+	private void show(Intent shown) {
 		screen = Robolectric.buildActivity(SupportActivity.class, shown).setup();
 		a = screen.get();
 		settle();
@@ -136,7 +142,6 @@ public class ConversationTest extends BridgeTestBase {
 	public void typingEnablesSendAndASentMessageGoesFromSendingToSent() throws Exception {
 		post("text", "Hi!");
 		open();
-		assertFalse(view("hs__sendMessageBtn").isEnabled());
 		type("My save is gone");
 		assertTrue(view("hs__sendMessageBtn").isEnabled());
 		type("   ");
@@ -158,6 +163,42 @@ public class ConversationTest extends BridgeTestBase {
 		assertEquals("(progress)", last());
 		post("text", "Yes, here");
 		assertTrue(last().startsWith("Yes, here · "));
+	}
+
+	@Test
+	public void theGamesSettingsPrefillTheReplyCarryTheTagsAndHideTheResolutionQuestion() throws Exception {
+		start();
+		send("HELPSHIFT_INIT_CUSTOM_DATA");
+		send("HELPSHIFT_SET_CUSTOM_DATA", "level", "40");
+		send("HELPSHIFT_SET_CUSTOM_TAG", "whale");
+		send("HELPSHIFT_END_CUSTOM_DATA");
+		send("HELPSHIFT_SHOW_CONVERSATION");
+		show(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Please give us your feedback on the game!:\n", ((EditText) view("hs__messageText")).getText().toString());
+		tap("hs__sendMessageBtn");
+		List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SupportServer");
+		assertTrue(log.get(log.size() - 2).msg.endsWith(" created, metadata {level=40, hs-tags=[whale]}"));
+		post("text", "Does this help?");
+		assertFalse(a.findViewById(app.strings.ViewIds.hs__conversation_footer).isShown());
+
+		screen.pause().stop().destroy();
+		Map<String, Object> config = new HashMap<>();
+		config.put("showConversationResolutionQuestion", true);
+		g6.d_2.f(activity, config);
+		show(shadowOf(activity).getNextStartedActivity());
+		post("text", "And this?");
+		assertEquals("Did we answer your question?", ((TextView) view("hs__conversation_footer")).getText().toString());
+	}
+
+	@Test
+	public void tappingAnFaqSuggestionOpensThatFaq() throws Exception {
+		post("suggestions", "These may help", "Restart the game");
+		open();
+		tap("Restart the game");
+		Intent faq = shadowOf(a).getNextStartedActivity();
+		ActivityController<SupportActivity> faqScreen = Robolectric.buildActivity(SupportActivity.class, faq).setup();
+		assertEquals("faq faq-1: Restart the game", Screen.dump(faqScreen.get()).trim());
+		assertEquals(Arrays.asList("OPEN_FAQ {id=faq-1, type=faq}"), SupportServer.conversation().analytics.subList(1, 2));
 	}
 
 	@Test
@@ -275,6 +316,7 @@ public class ConversationTest extends BridgeTestBase {
 		post("fail", "off");
 		tap("networkErrorFooterTryAgainText");
 		assertTrue(last().startsWith("Hello? · "));
+		assertFalse(a.findViewById(app.strings.ViewIds.networkErrorFooter).isShown());
 
 		post("fail", "on");
 		type("Again?");
@@ -282,6 +324,16 @@ public class ConversationTest extends BridgeTestBase {
 		post("fail", "off");
 		tap("user_message_retry_button");
 		assertTrue(last().startsWith("Again? · "));
+	}
+
+	@Test
+	public void tapToRetryWhileTheServerStillFailsOffersTheRetryAgain() throws Exception {
+		post("fail", "on");
+		open();
+		type("Hello?");
+		tap("hs__sendMessageBtn");
+		tap("networkErrorFooterTryAgainText");
+		assertEquals("[networkErrorIcon] · Your message could not be sent. ·  Tap to retry", Screen.describe(view("networkErrorFooter")));
 	}
 
 	@Test
