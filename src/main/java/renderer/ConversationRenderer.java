@@ -59,7 +59,7 @@ public interface ConversationRenderer {
 
     void openUrl(String url);
 
-    void openFileAttachment(String url, String fileName);
+    void openFileAttachment(String url, String contentType);
 
     void openFileWithViewer(String path, String contentType);
 

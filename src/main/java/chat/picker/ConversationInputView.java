@@ -749,8 +749,9 @@ public class ConversationInputView extends ConversationView implements Conversat
     /**
      * Does nothing when no picker is shown. With animation, the sheet is made hideable and the
      * callback is added before STATE_HIDDEN is requested, so the change to hidden is not missed.
-     * The picker is then removed once it is hidden. The accessibility, padding and skip bubble
-     * reset runs right away in both branches.
+     * The picker is then removed once it is hidden, and only once when a second close came
+     * before that. The accessibility, padding and skip bubble reset runs right away in both
+     * branches.
      */
     @Override
     public void closePicker(boolean smoothAnimation) {
@@ -764,7 +765,7 @@ public class ConversationInputView extends ConversationView implements Conversat
 
                     @Override
                     public void onStateChanged(View bottomSheet, int newState) {
-                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN && picker != null) {
                             destroyPicker();
                         }
                     }

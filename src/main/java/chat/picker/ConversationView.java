@@ -208,7 +208,7 @@ class ConversationView implements ConversationRenderer {
     public void updateFooterState(ConversationFooterState footerState) {
         if (adapter != null) {
             if (footerState != ConversationFooterState.NONE) {
-                showKeyboard();
+                hideKeyboard();
             }
             adapter.setFooterState(footerState);
         }
@@ -336,10 +336,10 @@ class ConversationView implements ConversationRenderer {
     }
 
     @Override
-    public void openFileAttachment(final String url, final String fileName) {
+    public void openFileAttachment(final String url, final String contentType) {
         File file = com.helpshift.util.g_2.h(url);
         if (file != null) {
-            final Intent intent = p_2.a(context, file, fileName);
+            final Intent intent = p_2.a(context, file, contentType);
             openAttachmentIntent(intent, file);
         } else {
             showError(PlatformException.FILE_NOT_FOUND);

@@ -160,9 +160,9 @@ public class MessageTimeline {
         int start = range.a;
         int length = range.b - start + 1;
 
-        // Inclusive range to start and length: (2, 4) gives start 2, length 3. A range starting at
-        // 0 or ending past the list is not reported.
-        if ((this.listener != null) && (start > 0) && (length > 0) && (range.b < messages.size())) {
+        // Inclusive range to start and length: (2, 4) gives start 2, length 3. A range starting
+        // before 0 or ending past the list is not reported.
+        if ((this.listener != null) && (start >= 0) && (length > 0) && (range.b < messages.size())) {
             listener.onItemsChanged(start, length);
         }
     }

@@ -16,8 +16,12 @@ import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.helpshift.conversation.activeconversation.message.UserMessageState;
 import com.helpshift.conversation.activeconversation.message.j_2;
@@ -163,6 +167,8 @@ public class ConversationTest extends BridgeTestBase {
 		assertEquals("(progress)", last());
 		post("text", "Yes, here");
 		assertTrue(last().startsWith("Yes, here · "));
+		post("resolved");
+		assertFalse(shadowOf(a.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 	}
 
 	@Test
@@ -275,6 +281,13 @@ public class ConversationTest extends BridgeTestBase {
 		post("picker", "Which device?", "false", "None", "Phone");
 		tap("None");
 		assertTrue(last().startsWith("None · "));
+
+		// choosing, then leaving while the picker still hides
+		post("picker", "Which store?", "false", "None", "Play");
+		view("Play").performClick();
+		FragmentManager host = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+		host.beginTransaction().detach(host.getFragments().get(0)).commitNow();
+		settle();
 	}
 
 	private List<String> optionRows() {
