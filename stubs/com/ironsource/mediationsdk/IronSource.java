@@ -3,6 +3,8 @@
  * inventory in memory.
  * Operator entry: IronSource.setInventory(videos, interstitials, cappedPlacements...) sets how
  * many rewarded videos and interstitials the networks can fill and which placements are capped.
+ * Operator entry: IronSource.failNextInterstitialShow() makes the network fail to display the
+ * next interstitial that is shown; the loaded ad is lost, the inventory stays.
  * A shown ad plays through at once (opened, rewarded, closed) and uses up one of the inventory.
  */
 package com.ironsource.mediationsdk;
@@ -31,11 +33,16 @@ public class IronSource {
 	private static InterstitialListener interstitialListener = null;
 	private static boolean initialized = false;
 	private static boolean interstitialLoaded = false;
+	private static boolean interstitialShowFails = false;
 
 	public static void setInventory(int rewardedVideos, int interstitialAds, String... cappedPlacements) {
 		videos = rewardedVideos;
 		interstitials = interstitialAds;
 		capped = new HashSet<String>(Arrays.asList(cappedPlacements));
+	}
+
+	public static void failNextInterstitialShow() {
+		interstitialShowFails = true;
 	}
 
 	public static void setRewardedVideoListener(RewardedVideoListener listener) {
@@ -108,6 +115,11 @@ public class IronSource {
 			return;
 		}
 		interstitialLoaded = false;
+		if (interstitialShowFails) {
+			interstitialShowFails = false;
+			interstitialListener.onInterstitialAdShowFailed(new IronSourceError(520, "Ad could not be displayed"));
+			return;
+		}
 		interstitials--;
 		interstitialListener.onInterstitialAdOpened();
 		interstitialListener.onInterstitialAdShowSucceeded();

@@ -73,6 +73,7 @@ public class FacebookTest extends BridgeTestBase {
 		assertEquals(Arrays.asList("RESULT[" + AccessToken.getCurrentAccessToken().getToken() + "]"), send("FACEBOOK_GET_OAUTH"));
 		// a login with every permission already granted starts no flow
 		assertEquals(Arrays.asList(), send("FACEBOOK_LOGIN"));
+		assertEquals(Arrays.asList("FACEBOOK_PERMISSION_CALLBACK[emailGranted]"), send("FACEBOOK_REQUEST_READ_PERMISSIONS", "email", "emailGranted"));
 
 		List<String> asked = send("FACEBOOK_REQUEST_READ_PERMISSIONS", "user_likes user_birthday", "likesGranted");
 		assertEquals("FACEBOOK_PERMISSION_CALLBACK[likesGranted]", asked.get(0));
@@ -95,6 +96,8 @@ public class FacebookTest extends BridgeTestBase {
 
 	@Test
 	public void friendRequestsInviteAndShare() {
+		send("FACEBOOK_SEND_FRIEND_REQUEST", "Join me", "", 1, "u2");
+		assertTrue(lastLog("WebDialog").startsWith("apprequests (horque-facebook-app)"));
 		send("FACEBOOK_LOGIN");
 		send("FACEBOOK_SEND_FRIEND_REQUEST", "Join me", "", 3, "u2", "u3", "u2");
 		String dialog = lastLog("WebDialog");

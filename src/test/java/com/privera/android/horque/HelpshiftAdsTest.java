@@ -80,6 +80,9 @@ public class HelpshiftAdsTest extends BridgeTestBase {
 
 		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_CLOSED[]"), send("SUPERSONIC_SHOW_INTERSTITIAL", "spot"));
 		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_LOADED[]"), send("SUPERSONIC_LOAD_INTERSTITIAL"));
+		IronSource.failNextInterstitialShow();
+		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_CLOSED[]"), send("SUPERSONIC_SHOW_INTERSTITIAL", "spot"));
+		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_LOADED[]"), send("SUPERSONIC_LOAD_INTERSTITIAL"));
 		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_CLOSED[]"), send("SUPERSONIC_SHOW_INTERSTITIAL", "spot"));
 		assertEquals(Arrays.asList("SUPERSONIC_INTERSTITIAL_LOAD_FAILED[]"), send("SUPERSONIC_LOAD_INTERSTITIAL"));
 		assertEquals(Collections.emptyList(), send("SUPERSONIC_GDPR_CONSENT"));

@@ -72,11 +72,12 @@ public class AndroidFacebookImpl implements MRBInterface {
 	private WebDialog webDialog = null;
 	private ShareDialog shareDialog = null;
 	/**
-	 * Name of the native callback to fire on the next access token change. It is cleared after it
-	 * fires once.
+	 * Name of the native callback to fire on the next access token change, or at once when the
+	 * permissions are already granted. It is cleared after it fires once.
 	 */
 	private static String pendingPermissionCallback = null;
 	private String appId = "";
+	private AccessTokenTracker accessTokenTracker;
 	
 	/**
 	 * False when no one is logged in.
@@ -262,8 +263,8 @@ public class AndroidFacebookImpl implements MRBInterface {
 			boolean canDecodeProfilePic = false;
 			if (!expired) {
 				Bitmap profilePic = null;
-				try {
-					profilePic = BitmapFactory.decodeStream(new FileInputStream(file));
+				try (FileInputStream in = new FileInputStream(file)) {
+					profilePic = BitmapFactory.decodeStream(in);
 					if (profilePic != null)
 						canDecodeProfilePic = true;
 				} catch (Exception e) {
@@ -347,7 +348,8 @@ public class AndroidFacebookImpl implements MRBInterface {
 
 	/**
 	 * Starts the login flow when no one is logged in, or when any requested permission is missing
-	 * from the current token. Matching is exact and case-sensitive.
+	 * from the current token. Matching is exact and case-sensitive. Otherwise a pending permission
+	 * callback fires at once.
 	 */
 	public void LoginOrRenewPermissions(List<String> permissionList)
 	{
@@ -376,6 +378,9 @@ public class AndroidFacebookImpl implements MRBInterface {
 
 		if (loginOrChangePermissions) {
 			LoginManager.getInstance().logInWithReadPermissions(activity, permissionList);
+		} else if (pendingPermissionCallback != null) {
+			NativeBindings.SendNativeMessage("FACEBOOK_PERMISSION_CALLBACK", new Object[]{pendingPermissionCallback});
+			pendingPermissionCallback = null;
 		}
 	}
 	
@@ -385,11 +390,11 @@ public class AndroidFacebookImpl implements MRBInterface {
 	}
 
 	/**
-	 * Needs a current access token, because its application id is read here.
+	 * The current access token's application id, or the game's own while no one is logged in.
 	 */
 	private void showWebDialog(String action, Bundle parameters)
 	{
-		String applicationId = AccessToken.getCurrentAccessToken().getApplicationId();
+		String applicationId = IsLoggedIn() ? AccessToken.getCurrentAccessToken().getApplicationId() : appId;
 
 		webDialog = (
 				new WebDialog.Builder(activity, applicationId, action, parameters))
@@ -470,8 +475,8 @@ public class AndroidFacebookImpl implements MRBInterface {
 				});
 
         // The tracker starts tracking when constructed. It fires the pending permission callback
-        // on the next token change.
-        new AccessTokenTracker() {
+        // on the next token change, until the activity is destroyed.
+        accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(
                     AccessToken oldToken,
@@ -486,6 +491,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 
 	public void OnDestroy() {
 		activity.UnregisterForMRBMessages(this);
+		accessTokenTracker.stopTracking();
 	}
 
 	public void OnPause() {
@@ -657,6 +663,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 				return true;
 			case "FACEBOOK_POPULATE_FRIEND_REQUEST": {
 				shareMessage = msg.getString("arg0");
+				shareData = null;
 
 				// The count is in arg1 and the ids start at arg2.
 				int friendCount = msg.getInt("arg1");

@@ -324,9 +324,10 @@ MRBInterface, RewardedVideoListener, InterstitialListener {
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError error) {
-        // A failed interstitial show is only logged; unlike a rewarded video failure, no message
-        // is sent to native.
+        // Native waits for the interstitial to close, as when none was available to show.
         logError("onInterstitialAdShowFailed: " + error);
+
+        NativeBindings.SendNativeMessage("SUPERSONIC_INTERSTITIAL_CLOSED");
     }
 
     /**

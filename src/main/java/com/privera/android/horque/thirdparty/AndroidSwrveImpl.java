@@ -133,6 +133,7 @@ public class AndroidSwrveImpl implements MRBInterface
 			catch (IllegalArgumentException exp)
 			{
 				Log.e(">>>SWRVE INIT", "Could not initialize the Swrve SDK!", exp );
+				return;
 			}
 
 			SwrveSDK.onCreate( mActivity );
