@@ -76,7 +76,6 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 
 	protected void QueryAdvertisingId()
 	{
-		final HorqueSKUActivity self = this;
 		Runnable r = new Runnable()
 		{
 			@Override
@@ -87,7 +86,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 				{					
 					// This call blocks and cannot run on the main thread, hence the worker thread.
 					// On any exception the defaults are kept.
-					i = AdvertisingIdClient.getAdvertisingIdInfo( self );
+					i = AdvertisingIdClient.getAdvertisingIdInfo( HorqueSKUActivity.this );
 				} 
 				catch( Exception e ) { }
 				
@@ -250,9 +249,9 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 						skuList.add(productBuilder.build());
 					}
 
-					QueryProductDetailsParams.Builder lEBld = QueryProductDetailsParams.newBuilder();
-					lEBld.setProductList(skuList);
-					billingClient.queryProductDetailsAsync(lEBld.build(), inventoryListener);
+					QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+					paramsBuilder.setProductList(skuList);
+					billingClient.queryProductDetailsAsync(paramsBuilder.build(), inventoryListener);
 					return true;
 				}
 				else
@@ -353,8 +352,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
         {
             switch (requestCode)
             {
-                // Matches permissionRequestCode.
-                case 200:
+                case permissionRequestCode:
                 {
                     for (int i = 0; i < permissions.length; i++)
                     {
@@ -545,7 +543,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 			@Override
 			public void onBillingSetupFinished(BillingResult billingResult)  {
 				// Sent for every setup result, including code 0. The code field tells them apart.
-				NativeBindings.SendNativeMessage("ANALYTIC_EVENT", "iab_error", "type", "billing_initialization_error", "code", new Integer(billingResult.getResponseCode()).toString());
+				NativeBindings.SendNativeMessage("ANALYTIC_EVENT", "iab_error", "type", "billing_initialization_error", "code", Integer.toString(billingResult.getResponseCode()));
 				String status = GetPurchaseError(billingResult);
 				logMessage("Horque-GoogleBilling", "In-app billing initialization result: " + status);
 			}
@@ -676,10 +674,10 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 		b.setProductType("inapp");
 		skuList.add(b.build());
 
-		QueryProductDetailsParams.Builder lEBld = QueryProductDetailsParams.newBuilder();
-		lEBld.setProductList(skuList);
+		QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+		paramsBuilder.setProductList(skuList);
 
-		billingClient.queryProductDetailsAsync(lEBld.build(), new ProductDetailsResponseListener() {
+		billingClient.queryProductDetailsAsync(paramsBuilder.build(), new ProductDetailsResponseListener() {
 			@Override
 			public void onProductDetailsResponse(BillingResult result, List<ProductDetails> details){
 				String gsIAPError = GetPurchaseError(result);
@@ -704,14 +702,14 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 					skuDetailsMap.put(d.getProductId(), d);
 					List<BillingFlowParams.ProductDetailsParams> productList = new ArrayList<>();
 					for(ProductDetails skuD : details){
-						BillingFlowParams.ProductDetailsParams.Builder lCPBld = BillingFlowParams.ProductDetailsParams.newBuilder();
-						lCPBld.setProductDetails(skuD);
-						productList.add(lCPBld.build());
+						BillingFlowParams.ProductDetailsParams.Builder detailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+						detailsParamsBuilder.setProductDetails(skuD);
+						productList.add(detailsParamsBuilder.build());
 					}
-					BillingFlowParams lFPBld = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
+					BillingFlowParams flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build();
 					logMessage("Horque-GoogleBilling", "Purchase: " + d.getProductId() + " price:"+d.getOneTimePurchaseOfferDetails().getFormattedPrice());
 
-					billingClient.launchBillingFlow(HorqueSKUActivity.this, lFPBld);
+					billingClient.launchBillingFlow(HorqueSKUActivity.this, flowParams);
 				}
 			}
 		});
@@ -854,7 +852,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
             // only logged.
             if (billingResult.getResponseCode() != 0)
             {
-                NativeBindings.SendNativeMessage("ANALYTIC_EVENT", "iab_error", "type", "billing_consuming_error", "code", new Integer(billingResult.getResponseCode()).toString());
+                NativeBindings.SendNativeMessage("ANALYTIC_EVENT", "iab_error", "type", "billing_consuming_error", "code", Integer.toString(billingResult.getResponseCode()));
             }
         }
     };

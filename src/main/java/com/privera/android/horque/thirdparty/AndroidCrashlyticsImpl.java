@@ -32,14 +32,14 @@ public class AndroidCrashlyticsImpl implements MRBInterface {
 	 * value" log line. The queue is emptied afterwards so nothing is replayed twice.
 	 */
 	private void initializeCrashlytics(String userId){
-		FirebaseCrashlytics fba = FirebaseCrashlytics.getInstance();
+		FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 		initialized = true;
 		FirebaseCrashlytics.getInstance().setUserId(userId);
 		for(LogEntry e : pendingEntries){
 			if(e.customKey){
-				fba.setCustomKey(e.key, e.value);
+				crashlytics.setCustomKey(e.key, e.value);
 			}else {
-				fba.log(e.key + ": " + e.value);
+				crashlytics.log(e.key + ": " + e.value);
 			}
 		}
 		pendingEntries.clear();

@@ -112,12 +112,12 @@ public class AndroidFacebookImpl implements MRBInterface {
 						public void onCompleted(GraphResponse response) {
 							if(response.getError() != null)
 							{
-								NativeBindings.SendNativeMessage("FACEBOOK_SERVER_ERROR", new Object[]{});
+								NativeBindings.SendNativeMessage("FACEBOOK_SERVER_ERROR");
 							}
 							else
 							{
 								myProfile = response;
-								NativeBindings.SendNativeMessage("FACEBOOK_ABOUT_ME_UPDATED", new Object[]{});
+								NativeBindings.SendNativeMessage("FACEBOOK_ABOUT_ME_UPDATED");
 							}
 						}
 					});
@@ -178,7 +178,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 										}
 									}
 									// getBytes uses the platform default charset.
-									NativeBindings.SendNativeMessage("FACEBOOK_LOAD_SOCIAL_FRIENDS_COMPLETE", new Object[]{data.getBytes()});
+									NativeBindings.SendNativeMessage("FACEBOOK_LOAD_SOCIAL_FRIENDS_COMPLETE", data.getBytes());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -203,10 +203,10 @@ public class AndroidFacebookImpl implements MRBInterface {
 
 		//filtering out duplicates
 		List<String> filteredFriendIds = new ArrayList<String>();
-		Iterator itr = friendIds.iterator();
+		Iterator<String> itr = friendIds.iterator();
 		while(itr.hasNext())
 		{
-			String str = (String)itr.next();
+			String str = itr.next();
 			if(!filteredFriendIds.contains(str))
 				filteredFriendIds.add(str);
 		}
@@ -241,14 +241,12 @@ public class AndroidFacebookImpl implements MRBInterface {
 
 			File file = new File(imageDirectory, fileName);
 
-			boolean fileExists = file.exists();
-
 			//checks if a cached image Exists
-			boolean cachedImageExists = fileExists;
+			boolean fileExists = file.exists();
 
 			//checks if the profile picture has expired
 			boolean expired = true;
-			if (cachedImageExists) {
+			if (fileExists) {
 				Calendar timeToCheck = Calendar.getInstance();
 				timeToCheck.add(Calendar.DAY_OF_YEAR, -1);
 				Date before24Hours = new Date(timeToCheck.getTimeInMillis());
@@ -273,10 +271,10 @@ public class AndroidFacebookImpl implements MRBInterface {
 				}
 			}
 
-			success = cachedImageExists && !expired && canDecodeProfilePic;
+			success = fileExists && !expired && canDecodeProfilePic;
 
 			if (success) {
-				NativeBindings.SendNativeMessage("DOWNLOAD_IMAGE_FINISHED", new Object[]{true, file.getPath(), selector});
+				NativeBindings.SendNativeMessage("DOWNLOAD_IMAGE_FINISHED", true, file.getPath(), selector);
 			} else {
 				if (fileExists)
 					file.delete();
@@ -306,7 +304,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 						new GraphRequest.Callback() {
 							public void onCompleted(GraphResponse response) {
 								if (response.getError() != null) {
-									NativeBindings.SendNativeMessage("FACEBOOK_SERVER_ERROR", new Object[]{});
+									NativeBindings.SendNativeMessage("FACEBOOK_SERVER_ERROR");
 								} else {
 									JSONObject json = response.getJSONObject();
 
@@ -330,7 +328,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 										e.printStackTrace();
 									}
 									likesCache.put(id, idIsLiked);
-									NativeBindings.SendNativeMessage("FACEBOOK_LIKES_UPDATED", new Object[]{id, idIsLiked});
+									NativeBindings.SendNativeMessage("FACEBOOK_LIKES_UPDATED", id, idIsLiked);
 								}
 							}
 						});
@@ -379,7 +377,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 		if (loginOrChangePermissions) {
 			LoginManager.getInstance().logInWithReadPermissions(activity, permissionList);
 		} else if (pendingPermissionCallback != null) {
-			NativeBindings.SendNativeMessage("FACEBOOK_PERMISSION_CALLBACK", new Object[]{pendingPermissionCallback});
+			NativeBindings.SendNativeMessage("FACEBOOK_PERMISSION_CALLBACK", pendingPermissionCallback);
 			pendingPermissionCallback = null;
 		}
 	}
@@ -432,7 +430,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 	public void OnActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if(requestCode == 1) {
-			NativeBindings.SendNativeMessage("IN_APP_WEB_CLOSED", new Object[]{"FacebookWebViewClosed", true});
+			NativeBindings.SendNativeMessage("IN_APP_WEB_CLOSED", "FacebookWebViewClosed", true);
 		}
 		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
@@ -458,18 +456,18 @@ public class AndroidFacebookImpl implements MRBInterface {
 						// on login.
 						likesCache.clear();
 						// The payload is (logged in, cancelled).
-						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", new Object[]{true, false});
+						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", true, false);
 					}
 
 					@Override
 					public void onCancel() {
-						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", new Object[]{false, true});
+						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", false, true);
 					}
 
 					@Override
 					public void onError(FacebookException exception) {
 						Log.d("Horque", "<<< FACEBOOK >>> ERROR: " + exception.toString());
-						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", new Object[]{false, false});
+						NativeBindings.SendNativeMessage("FACEBOOK_LOGGED_IN", false, false);
 					}
 
 				});
@@ -482,7 +480,7 @@ public class AndroidFacebookImpl implements MRBInterface {
                     AccessToken oldToken,
                     AccessToken newToken) {
 				if (pendingPermissionCallback != null) {
-					NativeBindings.SendNativeMessage("FACEBOOK_PERMISSION_CALLBACK", new Object[]{pendingPermissionCallback});
+					NativeBindings.SendNativeMessage("FACEBOOK_PERMISSION_CALLBACK", pendingPermissionCallback);
 					pendingPermissionCallback = null;
 				}
             }
@@ -652,9 +650,7 @@ public class AndroidFacebookImpl implements MRBInterface {
 				pendingPermissionCallback = msg.getString("arg1");
 				if (permissions != null) {
 					// Permissions are separated by single spaces.
-					String[] toSplit = permissions.split(" ");
-					List<String> split = Arrays.asList(toSplit);
-					LoginOrRenewPermissions(split);
+					LoginOrRenewPermissions(Arrays.asList(permissions.split(" ")));
 				}
 				return true;
 			}

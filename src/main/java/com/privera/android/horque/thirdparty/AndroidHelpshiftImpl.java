@@ -68,7 +68,7 @@ public class AndroidHelpshiftImpl implements MRBInterface, d_2.d_3 {
 	private void applyCustomData(){
 		String tagsArray[] = new String[tags.size()];
 		tagsArray = tags.toArray(tagsArray);
-		customData.put("hs-tags", (Object)tagsArray);	
+		customData.put("hs-tags", tagsArray);	
 		
 		config.put("hs-custom-metadata", customData);
 		

@@ -10,7 +10,7 @@ import com.privera.android.horque.HorqueSDKStub;
  */
 public class AndroidSwrveGcmIntentService extends HorqueSDKStub {
 
-	public static void StaticSetupGCM(Object RegistrationID) {
+	public static void StaticSetupGCM(Object config) {
 		// intentionally empty stub
 	}
 	

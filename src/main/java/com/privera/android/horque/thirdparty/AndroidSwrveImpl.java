@@ -22,7 +22,7 @@ public class AndroidSwrveImpl implements MRBInterface
 {
 	protected int previousOrientation;
 	private HorqueActivity mActivity = null;
-	private boolean mSKDReady = false;
+	private boolean mSDKReady = false;
 	private Map<String, SwrveMessage> mSwrveMessageMap = new HashMap<>();	// The "map" of event/messages that have been requested.
 	
 	
@@ -40,18 +40,18 @@ public class AndroidSwrveImpl implements MRBInterface
 	{
 		mActivity.UnregisterForMRBMessages( this );
 
-		if ( mSKDReady == true )
+		if ( mSDKReady == true )
 		{
 			SwrveSDK.onDestroy( mActivity );
 			// Cleared so later lifecycle calls skip the SDK after it has been destroyed.
-			mSKDReady = false;
+			mSDKReady = false;
 		}
 	}	
 	
 	
 	public void OnLowMemory()
 	{
-		if (mSKDReady)
+		if (mSDKReady)
 		{
 			SwrveSDK.onLowMemory();
 		}
@@ -60,7 +60,7 @@ public class AndroidSwrveImpl implements MRBInterface
 	
 	public void OnPause() 
 	{
-		if (mSKDReady)
+		if (mSDKReady)
 		{
 			SwrveSDK.onPause();
 		}
@@ -69,7 +69,7 @@ public class AndroidSwrveImpl implements MRBInterface
 	
 	public void OnResume() 
 	{
-		if (mSKDReady)
+		if (mSDKReady)
 		{
 			SwrveSDK.onResume( mActivity );
 		}
@@ -78,7 +78,7 @@ public class AndroidSwrveImpl implements MRBInterface
 	
 	public void OnNewIntent( Intent intent ) 
 	{
-		if (mSKDReady)
+		if (mSDKReady)
 		{
 			AndroidSwrveGcmIntentService.StaticProcessIntent( intent );
 		}
@@ -92,10 +92,10 @@ public class AndroidSwrveImpl implements MRBInterface
 		
 		// Once initialised, repeated INIT_SWRVE_SDK messages do nothing, so the first player ID is
 		// kept.
-		if ( !mSKDReady )
+		if ( !mSDKReady )
 		{
 			// For sessions to never timeout
-			config.setNewSessionInterval(9223372036854775807L);
+			config.setNewSessionInterval(Long.MAX_VALUE);
 			// Enable native in-app messages, e.g. QA User messages
 			config.setTalkEnabled(true);
 
@@ -119,8 +119,6 @@ public class AndroidSwrveImpl implements MRBInterface
 			// Integer.parseInt throws NumberFormatException if the chosen app ID switch is not a
 			// decimal integer.
 			int swrveAppID = Integer.parseInt(swrve_app_id);
-			
-			final String apiKey	= swrve_api_key;
 
 			// Set the user ID.
 			config.setUserId( playerID );
@@ -128,7 +126,7 @@ public class AndroidSwrveImpl implements MRBInterface
 			// Intiialise the SDK.
 			try
 			{
-				SwrveSDK.createInstance( mActivity, swrveAppID, apiKey, config);
+				SwrveSDK.createInstance( mActivity, swrveAppID, swrve_api_key, config);
 			}
 			catch (IllegalArgumentException exp)
 			{
@@ -159,7 +157,7 @@ public class AndroidSwrveImpl implements MRBInterface
 
 			// Set last, so pause, resume, low-memory and intent callbacks reach the SDK only after
 			// setup has run.
-			mSKDReady = true;
+			mSDKReady = true;
 		}
 	}
 
