@@ -8,7 +8,6 @@ import android.view.ViewStub;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.conversation.timeline.ConversationalViewModel;
 import app.conversation.timeline.Option;
 import app.strings.LayoutIds;
 import app.strings.ViewIds;
@@ -41,9 +40,9 @@ public class ConversationFragment extends BaseConversationFragment implements HS
 
     @Override
     public void setAccessibilityState(int visibility) {
-        com.helpshift.support.fragments.b_2 activity = getSupportFragment();
-        if (activity != null) {
-            activity.B(visibility);
+        com.helpshift.support.fragments.b_2 supportFragment = getSupportFragment();
+        if (supportFragment != null) {
+            supportFragment.B(visibility);
         }
     }
 
@@ -56,30 +55,30 @@ public class ConversationFragment extends BaseConversationFragment implements HS
      */
     @Override
     public void D() {
-        ((ConversationalViewModel) viewModel).onNetworkAvailable();
+        viewModel.onNetworkAvailable();
     }
 
     @Override
     public void restoreAccessibility() {
-        com.helpshift.support.fragments.b_2 activity = getSupportFragment();
-        if (activity != null) {
-            activity.G();
+        com.helpshift.support.fragments.b_2 supportFragment = getSupportFragment();
+        if (supportFragment != null) {
+            supportFragment.G();
         }
     }
 
     @Override
     public void onSearchQueryChanged(final String query) {
-        ((ConversationalViewModel) viewModel).onSearchQueryChanged(query);
+        viewModel.onSearchQueryChanged(query);
     }
 
     @Override
-    public void onOptionSelected(final Option option, final boolean showOptionSelectedOnMessage) {
-        ((ConversationalViewModel) viewModel).onOptionSelected(option, showOptionSelectedOnMessage);
+    public void onOptionSelected(final Option option, final boolean isSkip) {
+        viewModel.onOptionSelected(option, isSkip);
     }
 
     @Override
     public void onRetryClick() {
-        ((ConversationalViewModel) viewModel).onRetryClick();
+        viewModel.onRetryClick();
     }
 
     /**
@@ -87,7 +86,7 @@ public class ConversationFragment extends BaseConversationFragment implements HS
      */
     @Override
     public void S() {
-        ((ConversationalViewModel) viewModel).onNetworkUnavailable();
+        viewModel.onNetworkUnavailable();
     }
 
     @Override
@@ -95,14 +94,14 @@ public class ConversationFragment extends BaseConversationFragment implements HS
         getInputRequester().request(messageId, field, new InputRequester.Callback() {
             @Override
             public void onInput(final String value) {
-                ((ConversationalViewModel) viewModel).onMessageInput(message, value, messageId);
+                viewModel.onMessageInput(message, value, messageId);
             }
         });
     }
 
     @Override
-    public void onOptionInputSelected(final AdminMessage adminMessage, final OptionInput.a_2 data, final boolean userInputValue) {
-        ((ConversationalViewModel) viewModel).onOptionInputSelected(adminMessage, data, userInputValue);
+    public void onOptionInputSelected(final AdminMessage adminMessage, final OptionInput.a_2 option, final boolean isSkip) {
+        viewModel.onOptionInputSelected(adminMessage, option, isSkip);
     }
 
     @Override
@@ -133,9 +132,9 @@ public class ConversationFragment extends BaseConversationFragment implements HS
         com.helpshift.util.n_2.b().B().f();
 
         // log reported issue analytics event
-        ConversationInfo conversationArchivalPrefill = viewModel.conversation.getInfo();
-        String issueId = conversationArchivalPrefill.issueId;
-        String preissueId = conversationArchivalPrefill.preissueId;
+        ConversationInfo conversationInfo = viewModel.conversation.getInfo();
+        String issueId = conversationInfo.issueId;
+        String preissueId = conversationInfo.preissueId;
         // REPORTED_ISSUE is logged on every resume for as long as the issue id is empty. The
         // preissue id goes under "preissue_id" when present; otherwise extra stays null.
         if (StringUtils.isEmpty(issueId)) {

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -79,7 +79,7 @@ public class ConversationInputView extends ConversationView implements Conversat
      * state. It is kept apart from the inherited listener, which handles the bot skip and network
      * retry.
      */
-    private final PickerListener listener2;
+    private final PickerListener pickerListener;
     BottomSheetPicker picker;
     TextView collapsedHeaderText, expandedHeaderText;
     ImageView collapseButton, expandButton, backButton, searchButton, clearButton;
@@ -91,15 +91,15 @@ public class ConversationInputView extends ConversationView implements Conversat
 
     OptionsAdapter optionsAdapter;
 
-    ConversationInputView(Context context, RecyclerView recyclerView, View rootView, View replyBoxView, ConversationViewListener decorationHelper,
-                          View jumpToBottomButton, View unreadCountBottomButton, ChatController chatController, PickerListener listener) {
-        super(context, recyclerView, rootView, replyBoxView, decorationHelper, jumpToBottomButton, unreadCountBottomButton, chatController);
-        skipBubbleText = (TextView)rootView.findViewById(ViewIds.skipBubbleTextView);
-        skipBubble = (LinearLayout)rootView.findViewById(ViewIds.skipOuterBubble);
-        errorText = (TextView)rootView.findViewById(ViewIds.errorReplyTextView);
-        networkErrorFooter = (LinearLayout)rootView.findViewById(ViewIds.networkErrorFooter);
+    ConversationInputView(Context context, RecyclerView recyclerView, View rootView, View footerView, ConversationViewListener listener,
+                          View scrollJumpContainer, View newMessageJumpButton, ChatController chatController, PickerListener pickerListener) {
+        super(context, recyclerView, rootView, footerView, listener, scrollJumpContainer, newMessageJumpButton, chatController);
+        skipBubbleText = rootView.findViewById(ViewIds.skipBubbleTextView);
+        skipBubble = rootView.findViewById(ViewIds.skipOuterBubble);
+        errorText = rootView.findViewById(ViewIds.errorReplyTextView);
+        networkErrorFooter = rootView.findViewById(ViewIds.networkErrorFooter);
 
-        this.listener2 = listener;
+        this.pickerListener = pickerListener;
     }
 
     /**
@@ -107,9 +107,9 @@ public class ConversationInputView extends ConversationView implements Conversat
      * are added, e.g. 32px + 14 + 4 + 2px elevation = 52. showPicker subtracts this from 142,
      * giving 90 here and 128 on a phone.
      */
-    private int computeBubbleMargin(boolean isTabletOrMobile) {
+    private int computeBubbleMargin(boolean isTablet) {
         int skipBubbleMargin = 14;
-        if (isTabletOrMobile) {
+        if (isTablet) {
             int horizontalMargin = (int) rootView.getResources().getDimension(DimenIds.activity_horizontal_margin_large);
             float cardViewElevation = ((CardView)rootView.findViewById(ViewIds.hs__conversation_cardview_container)).getCardElevation();
             skipBubbleMargin = (int) (horizontalMargin + 14 + 4 + cardViewElevation);
@@ -141,7 +141,7 @@ public class ConversationInputView extends ConversationView implements Conversat
                     // Only the last item gets extra space, and only while the skip bubble is
                     // visible. That item's bottom offset becomes 80dp, e.g. 160px at density 2.0.
                     if (skipBubble.getVisibility() == View.VISIBLE && itemPosition == adapter.getItemCount() - 1) {
-                        int bottomMarginInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 80, parent.getContext().getResources().getDisplayMetrics());
+                        int bottomMarginInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, parent.getContext().getResources().getDisplayMetrics());
                         outRect.set(outRect.left, outRect.top, outRect.right, bottomMarginInPx);
                     }
                 }
@@ -165,10 +165,9 @@ public class ConversationInputView extends ConversationView implements Conversat
     }
 
     /**
-     * While settling, a slide offset above 0.5 calls showCollapsedPicker and a lower one calls
-     * showExpandedPicker. Once settled, STATE_EXPANDED calls showCollapsedPicker, which shows the
-     * expanded header, and STATE_COLLAPSED calls showExpandedPicker, which shows the collapsed
-     * header.
+     * While settling, a slide offset above 0.5 calls showExpandedPicker and a lower one calls
+     * showCollapsedPicker. Once settled, STATE_EXPANDED calls showExpandedPicker and
+     * STATE_COLLAPSED calls showCollapsedPicker.
      */
     private void initBottomSheetCallback() {
         picker.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -176,18 +175,18 @@ public class ConversationInputView extends ConversationView implements Conversat
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 if (slideOffset > 0.5 && ConversationInputView.this.bottomSheet.getState() == BottomSheetBehavior.STATE_SETTLING) {
-                    showCollapsedPicker();
-                } else if (ConversationInputView.this.bottomSheet.getState() == BottomSheetBehavior.STATE_SETTLING){
                     showExpandedPicker();
+                } else if (ConversationInputView.this.bottomSheet.getState() == BottomSheetBehavior.STATE_SETTLING){
+                    showCollapsedPicker();
                 }
             }
 
             @Override
             public void onStateChanged(View view, int newState) {
                 if (BottomSheetBehavior.STATE_COLLAPSED == newState) {
-                    showExpandedPicker();
-                } else if (BottomSheetBehavior.STATE_EXPANDED == newState) {
                     showCollapsedPicker();
+                } else if (BottomSheetBehavior.STATE_EXPANDED == newState) {
+                    showExpandedPicker();
                 }
             }
         });
@@ -203,21 +202,21 @@ public class ConversationInputView extends ConversationView implements Conversat
         View pickerView = picker.getSheetView();
         collapsedShadow = pickerView.findViewById(ViewIds.hs__picker_collapsed_shadow);
         expandedShadow = pickerView.findViewById(ViewIds.hs__picker_expanded_shadow);
-        optionsList = (RecyclerView)pickerView.findViewById(ViewIds.hs__optionsList);
+        optionsList = pickerView.findViewById(ViewIds.hs__optionsList);
         optionsList.setLayoutManager(new LinearLayoutManager(pickerView.getContext(), LinearLayoutManager.VERTICAL, false));
 
-        searchButton = (ImageView)pickerView.findViewById(ViewIds.hs__picker_action_search);
-        clearButton = (ImageView)pickerView.findViewById(ViewIds.hs__picker_action_clear);
-        collapseButton = (ImageView)pickerView.findViewById(ViewIds.hs__picker_action_collapse);
-        backButton = (ImageView)pickerView.findViewById(ViewIds.hs__picker_action_back);
-        searchEditText = (EditText)pickerView.findViewById(ViewIds.hs__picker_header_search);
-        expandedHeaderText  = (TextView)pickerView.findViewById(ViewIds.hs__expanded_picker_header_text);
+        searchButton = pickerView.findViewById(ViewIds.hs__picker_action_search);
+        clearButton = pickerView.findViewById(ViewIds.hs__picker_action_clear);
+        collapseButton = pickerView.findViewById(ViewIds.hs__picker_action_collapse);
+        backButton = pickerView.findViewById(ViewIds.hs__picker_action_back);
+        searchEditText = pickerView.findViewById(ViewIds.hs__picker_header_search);
+        expandedHeaderText  = pickerView.findViewById(ViewIds.hs__expanded_picker_header_text);
         expandedHeader = pickerView.findViewById(ViewIds.hs__picker_expanded_header);
 
         collapsedHeader = pickerView.findViewById(ViewIds.hs__picker_collapsed_header);
-        collapsedHeaderText = (TextView)pickerView.findViewById(ViewIds.hs__collapsed_picker_header_text);
+        collapsedHeaderText = pickerView.findViewById(ViewIds.hs__collapsed_picker_header_text);
         emptyView = pickerView.findViewById(ViewIds.hs__empty_picker_view);
-        expandButton = (ImageView)pickerView.findViewById(ViewIds.hs__picker_action_expand);
+        expandButton = pickerView.findViewById(ViewIds.hs__picker_action_expand);
 
         expandedHeaderText.setText(headerText);
         collapsedHeaderText.setText(headerText);
@@ -225,8 +224,7 @@ public class ConversationInputView extends ConversationView implements Conversat
         collapsedHeader.setContentDescription(voiceOverDescription);
         collapsedHeaderText.setContentDescription(voiceOverDescription);
 
-        Drawable searchButtonDrawable = searchButton.getDrawable();
-        t_2.f(context, searchButtonDrawable, AttrIds.hs__expandedPickerIconColor);
+        t_2.f(context, searchButton.getDrawable(), AttrIds.hs__expandedPickerIconColor);
 
         t_2.f(context, backButton.getDrawable(), AttrIds.hs__expandedPickerIconColor);
         t_2.f(context, collapseButton.getDrawable(), AttrIds.hs__expandedPickerIconColor);
@@ -238,7 +236,7 @@ public class ConversationInputView extends ConversationView implements Conversat
      * Shows the collapsed header. It leaves search mode, brings back the options list in place of
      * the empty view, and gives accessibility back to the rest of the screen.
      */
-    private void showExpandedPicker() {
+    private void showCollapsedPicker() {
         collapsedShadow.setVisibility(View.VISIBLE);
         t_2.h(collapsedShadow, androidx.core.content.ContextCompat.getColor(context, ColorIds.hs__color_40000000), 0, GradientDrawable.Orientation.BOTTOM_TOP);
         showOptionsList();
@@ -253,14 +251,14 @@ public class ConversationInputView extends ConversationView implements Conversat
      * While the expanded header shows, everything else under rootView is hidden from accessibility
      * services. The listener gets the same state so it can apply it outside rootView.
      */
-    private void showCollapsedPicker() {
+    private void showExpandedPicker() {
         collapsedShadow.setVisibility(View.GONE);
         t_2.h(expandedShadow, androidx.core.content.ContextCompat.getColor(context, ColorIds.hs__color_40000000), 0, GradientDrawable.Orientation.TOP_BOTTOM);
         expandedHeader.setVisibility(View.VISIBLE);
         collapsedHeader.setVisibility(View.GONE);
         if (rootView != null) {
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
-            listener2.setAccessibilityState(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            pickerListener.setAccessibilityState(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
     }
 
@@ -274,7 +272,7 @@ public class ConversationInputView extends ConversationView implements Conversat
                 // This also fires when collapseSearch or the clear button empties the field, so an
                 // empty query is sent as well.
                 if (inputText != null) {
-                    listener2.onSearchQueryChanged(inputText.toString());
+                    pickerListener.onSearchQueryChanged(inputText.toString());
                 }
             }
         });
@@ -282,9 +280,8 @@ public class ConversationInputView extends ConversationView implements Conversat
 
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is the IME search action. Returning true consumes it.
-                int searchActionId = 3;
-                if (actionId == searchActionId) {
+                // Returning true consumes the search action.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     showKeyboard();
                     return true;
                 }
@@ -304,7 +301,6 @@ public class ConversationInputView extends ConversationView implements Conversat
                 collapseButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
                 KeyboardUtils.showKeyboard(context, searchEditText);
-                picker.setDraggable(false);
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -323,14 +319,14 @@ public class ConversationInputView extends ConversationView implements Conversat
         collapseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConversationInputView.this.bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 showKeyboard();
             }
         });
         collapsedHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ConversationInputView.this.bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
     }
@@ -343,10 +339,10 @@ public class ConversationInputView extends ConversationView implements Conversat
         messageEditText.setFocusableInTouchMode(true);
         messageEditText.setOnClickListener(null); //resetting the click listener set for date picker
         if(!TextUtils.isEmpty(input.inputLabel)) {
-            LinearLayout replyBoxLabelLayout = (LinearLayout)rootView.findViewById(ViewIds.replyBoxLabelLayout);
+            LinearLayout replyBoxLabelLayout = rootView.findViewById(ViewIds.replyBoxLabelLayout);
             replyBoxLabelLayout.setVisibility(View.VISIBLE);
 
-            TextView replyLabel = (TextView)replyBoxView.findViewById(ViewIds.replyFieldLabel);
+            TextView replyLabel = replyBoxView.findViewById(ViewIds.replyFieldLabel);
             replyLabel.setText(input.inputLabel);
         }
         // A missing hint becomes an empty hint rather than keeping the previous one.
@@ -401,7 +397,7 @@ public class ConversationInputView extends ConversationView implements Conversat
     private void restoreAccessibility() {
         if (rootView != null) {
             rootView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
-            listener2.restoreAccessibility();
+            pickerListener.restoreAccessibility();
         }
     }
 
@@ -424,7 +420,7 @@ public class ConversationInputView extends ConversationView implements Conversat
         skipBubbleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener2.onOptionSelected(null, true);
+                pickerListener.onOptionSelected(null, true);
             }
         });
     }
@@ -464,7 +460,7 @@ public class ConversationInputView extends ConversationView implements Conversat
     @Override
     public void showReplyBox() {
         super.showReplyBox();
-        LinearLayout replyBoxLabelLayout = (LinearLayout)rootView.findViewById(ViewIds.replyBoxLabelLayout);
+        LinearLayout replyBoxLabelLayout = rootView.findViewById(ViewIds.replyBoxLabelLayout);
         replyBoxLabelLayout.setVisibility(View.GONE);
         messageEditText.setFocusableInTouchMode(true);
         messageEditText.setOnClickListener(null);
@@ -489,10 +485,10 @@ public class ConversationInputView extends ConversationView implements Conversat
     @Override
     public void showNetworkError(int status) {
         networkErrorFooter.setVisibility(View.VISIBLE);
-        final TextView networkErrorFooterText = (TextView)networkErrorFooter.findViewById(ViewIds.networkErrorFooterText);
-        final TextView networkErrorFooterTryAgainText = (TextView)networkErrorFooter.findViewById(ViewIds.networkErrorFooterTryAgainText);
-        final ProgressBar networkErrorFooterProgressBar = (ProgressBar)networkErrorFooter.findViewById(ViewIds.networkErrorProgressBar);
-        final ImageView networkErrorIcon = (ImageView)networkErrorFooter.findViewById(ViewIds.networkErrorIcon);
+        final TextView networkErrorFooterText = networkErrorFooter.findViewById(ViewIds.networkErrorFooterText);
+        final TextView networkErrorFooterTryAgainText = networkErrorFooter.findViewById(ViewIds.networkErrorFooterTryAgainText);
+        final ProgressBar networkErrorFooterProgressBar = networkErrorFooter.findViewById(ViewIds.networkErrorProgressBar);
+        final ImageView networkErrorIcon = networkErrorFooter.findViewById(ViewIds.networkErrorIcon);
         networkErrorIcon.setVisibility(View.VISIBLE);
         t_2.g(context, networkErrorIcon, DrawableIds.hs__network_error, AttrIds.hs__errorTextColor);
         networkErrorFooterProgressBar.setVisibility(View.GONE);
@@ -539,10 +535,10 @@ public class ConversationInputView extends ConversationView implements Conversat
         if (this.picker != null) {
             return;
         }
-        boolean isTabletOrMobile = TabletUtils.isTablet(rootView.getContext());
+        boolean isTablet = TabletUtils.isTablet(rootView.getContext());
         float percentageWidth = 1.0f;
-        if (isTabletOrMobile) {
-            percentageWidth = (float) 0.8;
+        if (isTablet) {
+            percentageWidth = 0.8f;
         }
         picker = new BottomSheetPicker.Builder(((Activity)context).getWindow())
                 .layout(LayoutIds.hs__picker_layout)
@@ -553,7 +549,7 @@ public class ConversationInputView extends ConversationView implements Conversat
         // Must come before setPeekHeight, since bottomSheet is only assigned inside setupPicker.
         setupPicker(headerText);
         bottomSheet.setPeekHeight((int)t_2.a(context, 142));
-        this.optionsAdapter = new OptionsAdapter(options, listener2);
+        this.optionsAdapter = new OptionsAdapter(options, pickerListener);
         optionsList.setAdapter(optionsAdapter);
 
         t_2.h(collapsedShadow, androidx.core.content.ContextCompat.getColor(context, ColorIds.hs__color_40000000), 0, GradientDrawable.Orientation.BOTTOM_TOP);
@@ -564,7 +560,7 @@ public class ConversationInputView extends ConversationView implements Conversat
 
         showKeyboard();
 
-        int skipBubbleMargin = computeBubbleMargin(isTabletOrMobile);
+        int skipBubbleMargin = computeBubbleMargin(isTablet);
         // The value is the picker's peek size (142) minus the skip bubble margin, e.g. 142 - 14 =
         // 128 on a phone.
         setBottomPadding(rootView, 142 - skipBubbleMargin);
@@ -770,7 +766,7 @@ public class ConversationInputView extends ConversationView implements Conversat
                         }
                     }
                 });
-                ConversationInputView.this.bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 destroyPicker();
             }

@@ -87,7 +87,7 @@ class ConversationView implements ConversationRenderer {
         File file = com.helpshift.util.g_2.h(path);
         if (file != null) {
             Intent intent;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = p_2.a(context, file, contentType);
             } else {
                 intent = new Intent(Intent.ACTION_VIEW);
