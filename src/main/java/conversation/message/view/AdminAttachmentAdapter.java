@@ -128,14 +128,14 @@ class AdminAttachmentAdapter extends MessageAdapter<AdminAttachmentAdapter.Attac
             // The root field is a child layout found inside the inflated view, not the inflated
             // view itself.
             this.root = root.findViewById(ViewIds.admin_attachment_message_layout);
-            fileName = (TextView) root.findViewById(ViewIds.attachment_file_name);
-            fileSize = (TextView) root.findViewById(ViewIds.attachment_file_size);
+            fileName = root.findViewById(ViewIds.attachment_file_name);
+            fileSize = root.findViewById(ViewIds.attachment_file_size);
             messageContainer = root.findViewById(ViewIds.admin_message);
             downloadButton = root.findViewById(ViewIds.download_button);
-            progress = (ProgressBar) root.findViewById(ViewIds.progress);
-            icon = (ImageView) root.findViewById(ViewIds.attachment_icon);
-            date = (TextView) root.findViewById(ViewIds.attachment_date);
-            ImageView foreGroundView = (ImageView) root.findViewById(ViewIds.hs_download_foreground_view);
+            progress = root.findViewById(ViewIds.progress);
+            icon = root.findViewById(ViewIds.attachment_icon);
+            date = root.findViewById(ViewIds.attachment_date);
+            ImageView foreGroundView = root.findViewById(ViewIds.hs_download_foreground_view);
 
 
             Context context = AdminAttachmentAdapter.this.context;

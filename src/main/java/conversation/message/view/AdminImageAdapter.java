@@ -60,10 +60,9 @@ class AdminImageAdapter extends MessageAdapter<AdminImageAdapter.ImageViewHolder
             case IMAGE_DOWNLOADING:
                 dataLabel = message.w();
                 totalDataLabel = message.y();
-                // Setting showLoadingProgress again here is redundant; it is already true. This
-                // case also makes the image unclickable, so a second tap cannot restart the
+                // This case makes the image unclickable, so a second tap cannot restart the
                 // download.
-                downloadImageProgress = showLoadingProgress = true;
+                downloadImageProgress = true;
                 downloadImage = false;
                 clickable = false;
                 contentDescription = context.getString(StringIds.hs__image_downloading_voice_over, message.z(), message.s());
@@ -137,8 +136,7 @@ class AdminImageAdapter extends MessageAdapter<AdminImageAdapter.ImageViewHolder
     public ImageViewHolder createViewHolder(ViewGroup parent) {
         View root = LayoutInflater.from(context).inflate(LayoutIds.hs__msg_attachment_image, parent, false);
 
-        ImageViewHolder holder = new ImageViewHolder(root);
-        return holder;
+        return new ImageViewHolder(root);
     }
 
 
@@ -162,13 +160,13 @@ class AdminImageAdapter extends MessageAdapter<AdminImageAdapter.ImageViewHolder
             super(root);
             // As with the attachment row, root is a child layout, not the inflated item view.
             this.root = root.findViewById(ViewIds.admin_image_message_layout);
-            imageView = (HSRoundedImageView) root.findViewById(ViewIds.admin_attachment_imageview);
+            imageView = root.findViewById(ViewIds.admin_attachment_imageview);
             downloadButton = root.findViewById(ViewIds.download_button);
             progressContainer = root.findViewById(ViewIds.download_progressbar_container);
-            progressBar = (ProgressBar) root.findViewById(ViewIds.download_attachment_progressbar);
-            fileSize = (TextView) root.findViewById(ViewIds.attachment_file_size);
-            date = (TextView) root.findViewById(ViewIds.date);
-            ImageView foreGroundView = (ImageView) root.findViewById(ViewIds.hs_download_foreground_view);
+            progressBar = root.findViewById(ViewIds.download_attachment_progressbar);
+            fileSize = root.findViewById(ViewIds.attachment_file_size);
+            date = root.findViewById(ViewIds.date);
+            ImageView foreGroundView = root.findViewById(ViewIds.hs_download_foreground_view);
 
             t_2.f(context, foreGroundView.getDrawable(), AttrIds.hs__chatBubbleMediaBackgroundColor);
             TabletUtils.tintActionButtonIcon(context, progressBar.getIndeterminateDrawable());

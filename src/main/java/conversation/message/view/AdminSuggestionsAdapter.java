@@ -64,8 +64,7 @@ public class AdminSuggestionsAdapter extends MessageAdapter<AdminSuggestionsAdap
 
     @Override
     public void bind(SuggestionsViewHolder holder, final AdminSuggestionsMessage message) {
-        // The cast selects the private overload above rather than calling this method again.
-        bindMessage(holder, (j_2) message);
+        bindMessage(holder, message);
 
         // Rows from the previous message are removed first, because a recycled holder would
         // otherwise pile up suggestions.
@@ -78,7 +77,7 @@ public class AdminSuggestionsAdapter extends MessageAdapter<AdminSuggestionsAdap
             // These views are inflated with a null parent, so their layout params come only from
             // the TableRow they are added to.
             View suggestionView = LayoutInflater.from(context).inflate(LayoutIds.hs__msg_admin_suggesstion_item, null);
-            TextView messageTextView = (TextView) suggestionView.findViewById(ViewIds.admin_suggestion_message);
+            TextView messageTextView = suggestionView.findViewById(ViewIds.admin_suggestion_message);
             messageTextView.setText(suggestion.title);
 
             TableRow tableRow = new TableRow(context);
@@ -137,10 +136,10 @@ public class AdminSuggestionsAdapter extends MessageAdapter<AdminSuggestionsAdap
         SuggestionsViewHolder(View root) {
             super(root);
             layout = root.findViewById(ViewIds.admin_suggestion_message_layout);
-            suggestionsList = (TableLayout) root.findViewById(ViewIds.suggestionsListStub);
-            text = (TextView) root.findViewById(ViewIds.admin_message_text);
+            suggestionsList = root.findViewById(ViewIds.suggestionsListStub);
+            text = root.findViewById(ViewIds.admin_message_text);
             container = root.findViewById(ViewIds.admin_message_container);
-            date = (TextView) root.findViewById(ViewIds.admin_date_text);
+            date = root.findViewById(ViewIds.admin_date_text);
         }
 
     }

@@ -97,8 +97,8 @@ class AdminTextAdapter extends MessageAdapter<AdminTextAdapter.TextViewHolder, j
         TextViewHolder(View root) {
             super(root);
             layout = root.findViewById(ViewIds.admin_text_message_layout);
-            text = (TextView) root.findViewById(ViewIds.admin_message_text);
-            date = (TextView) root.findViewById(ViewIds.admin_date_text);
+            text = root.findViewById(ViewIds.admin_message_text);
+            date = root.findViewById(ViewIds.admin_date_text);
             container = root.findViewById(ViewIds.admin_message_container);
         }
 

@@ -24,7 +24,7 @@ public class MessageAdapterFactory {
         adapters.put(MessageType.USER_RESP_FOR_TEXT_INPUT, userText);
         adapters.put(MessageType.USER_RESP_FOR_OPTION_INPUT, userText);
         adapters.put(MessageType.SCREENSHOT, new ScreenshotMessageAdapter(context));
-        adapters.put(MessageType.DATE_SEPARATOR, new SystemMessageAdapter2(context));
+        adapters.put(MessageType.DATE_SEPARATOR, new DateSeparatorAdapter(context));
         adapters.put(MessageType.ISSUE_DIVIDER, new DividerAdapter(context));
         adapters.put(MessageType.PUBLISH_ID, new PublishIdAdapter(context));
         adapters.put(MessageType.REDACTED, new RedactedAdapter(context));

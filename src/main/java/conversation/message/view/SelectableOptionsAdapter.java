@@ -50,7 +50,7 @@ public class SelectableOptionsAdapter extends MessageAdapter<SelectableOptionsAd
 
         // Options take a smaller share of the width on tablets
         double adaptiveWidthFactor = TabletUtils.isTablet(context) ?
-                0.6000000000000001 :
+                0.6 :
                 0.8;
 
         int margin = (int) context.getResources().getDimension(DimenIds.activity_horizontal_margin_medium);
@@ -138,21 +138,21 @@ public class SelectableOptionsAdapter extends MessageAdapter<SelectableOptionsAd
         public void onClick(View v) {
             // The tapped view must be a TextView or this cast throws.
             final TextView textView = (TextView) v;
-            // Used as the duration of both animations, 250 ms, not as a delay.
-            long startDelay = 250;
-            Animation anim = new CollapseAnimation(holder.optionsView);
-            anim.setDuration(startDelay);
-            anim.setFillAfter(true);
+            // The duration of both animations.
+            long duration = 250;
+            Animation collapseAnimation = new CollapseAnimation(holder.optionsView);
+            collapseAnimation.setDuration(duration);
+            collapseAnimation.setFillAfter(true);
 
             Animation fadeOutAnimation = new AlphaAnimation(1, 0);
-            fadeOutAnimation.setDuration(startDelay);
+            fadeOutAnimation.setDuration(duration);
             fadeOutAnimation.setFillAfter(true);
 
             // true makes both animations share the set's interpolator, so the fade and collapse
             // run in step.
             AnimationSet animationSet = new AnimationSet(true);
             animationSet.addAnimation(fadeOutAnimation);
-            animationSet.addAnimation(anim);
+            animationSet.addAnimation(collapseAnimation);
 
             animationSet.setAnimationListener(new Animation.AnimationListener() {
                 @Override

@@ -27,8 +27,7 @@ class SystemMessageAdapter extends MessageAdapter<SystemMessageAdapter.SystemMes
     @Override
     public void bind(SystemMessageViewHolder holder, com.helpshift.conversation.activeconversation.message.f_2 message) {
         // The same string resource is set for every message of this type.
-        final int textId = StringIds.hs__cr_msg;
-        holder.text.setText(textId);
+        holder.text.setText(StringIds.hs__cr_msg);
 
         final LayoutState layoutState = message.j();
 
@@ -65,8 +64,8 @@ class SystemMessageAdapter extends MessageAdapter<SystemMessageAdapter.SystemMes
             // root here is the inner message layout found by id, and it receives the row's content
             // description.
             this.root = root.findViewById(ViewIds.admin_text_message_layout);
-            text = (TextView) root.findViewById(ViewIds.admin_message_text);
-            date = (TextView) root.findViewById(ViewIds.admin_date_text);
+            text = root.findViewById(ViewIds.admin_message_text);
+            date = root.findViewById(ViewIds.admin_date_text);
             container = root.findViewById(ViewIds.admin_message_container);
         }
     }

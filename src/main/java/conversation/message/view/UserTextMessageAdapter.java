@@ -47,8 +47,8 @@ public class UserTextMessageAdapter extends MessageAdapter<UserTextMessageAdapte
         // Read through TypedValue as a plain float, a ratio rather than a size in units.
         context.getResources().getValue(DimenIds.hs__screen_to_conversation_view_ratio, typedValue, true);
         float screenToConversationRatio = typedValue.getFloat();
-        int withAdaptiveLeftMargin = (int) (screenWidth * screenToConversationRatio * 0.2f);
-        marginLayoutParams.setMargins(withAdaptiveLeftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
+        int adaptiveLeftMargin = (int) (screenWidth * screenToConversationRatio * 0.2f);
+        marginLayoutParams.setMargins(adaptiveLeftMargin, marginLayoutParams.topMargin, marginLayoutParams.rightMargin, marginLayoutParams.bottomMargin);
         viewHolder.registerContextMenu();
         return viewHolder;
     }
@@ -57,8 +57,8 @@ public class UserTextMessageAdapter extends MessageAdapter<UserTextMessageAdapte
     public void bind(UserTextViewHolder holder, final u_2 message) {
         UserMessageState state = message.u();
         boolean hideRetryButton = true;
-        boolean disableTextView = true;
-        boolean shouldSetDefaultBackground = true;
+        boolean enableTextView = true;
+        boolean clearClickListener = true;
         // Text is formatted first and linkified only when message.p is set. Link styling runs
         // after setText so it applies to the text shown.
         String text = formatText(message.e);
@@ -75,28 +75,28 @@ public class UserTextMessageAdapter extends MessageAdapter<UserTextMessageAdapte
         switch (state) {
             case SENT:
                 retryText = message.i();
-                disableTextView = true;
+                enableTextView = true;
                 alpha = 1.0f;
                 voiceOver = context.getString(StringIds.hs__user_sent_message_voice_over, message.a());
                 break;
             case UNSENT_RETRYABLE:
-                shouldSetDefaultBackground = false;
+                clearClickListener = false;
                 retryText = context.getString(StringIds.hs__sending_fail_msg);
                 hideRetryButton = false;
                 textColorSecondary = t_2.b(context, ColorIds.hs__errorTextColor);
-                disableTextView = true;
+                enableTextView = true;
                 voiceOver = context.getString(StringIds.hs__user_failed_message_voice_over);
                 break;
             case UNSENT_NOT_RETRYABLE:
                 retryText = context.getString(StringIds.hs__sending_fail_msg);
                 textColorSecondary = t_2.b(context, ColorIds.hs__errorTextColor);
-                disableTextView = true;
+                enableTextView = true;
                 voiceOver = context.getString(StringIds.hs__user_failed_message_voice_over);
                 break;
             case SENDING:
                 retryText = context.getString(StringIds.hs__sending_msg);
-                disableTextView = false;
-                shouldSetDefaultBackground = false;
+                enableTextView = false;
+                clearClickListener = false;
                 voiceOver = context.getString(StringIds.hs__user_sending_message_voice_over);
                 break;
         }
@@ -107,13 +107,12 @@ public class UserTextMessageAdapter extends MessageAdapter<UserTextMessageAdapte
         holder.messageContainer.setAlpha(alpha);
         // Cleared only in SENT and UNSENT_NOT_RETRYABLE. In SENDING and UNSENT_RETRYABLE the text
         // keeps whatever click listener it already had.
-        if (shouldSetDefaultBackground) {
+        if (clearClickListener) {
             setClickListener(holder.messageText, null);
         }
 
-        // Despite the name, true enables the text view. It is false only in SENDING, where the
-        // text is disabled.
-        holder.messageText.setEnabled(disableTextView);
+        // The text view is disabled only in SENDING.
+        holder.messageText.setEnabled(enableTextView);
         setVisible(holder.retryButton, !hideRetryButton);
         LayoutState layoutState = message.j();
         setVisible(holder.dateText, layoutState.isDateVisible());

@@ -15,11 +15,11 @@ import app.strings.LayoutIds;
 import app.strings.ViewIds;
 
 /**
- * Shows a single line of system text whose top spacing depends on message.u.
+ * Shows a date separator: a single line of system text whose top spacing depends on message.u.
  */
-public class SystemMessageAdapter2 extends MessageAdapter<SystemMessageAdapter2.SystemMessageViewHolder, o_2> {
+public class DateSeparatorAdapter extends MessageAdapter<DateSeparatorAdapter.SystemMessageViewHolder, o_2> {
 
-    public SystemMessageAdapter2(Context context) {
+    public DateSeparatorAdapter(Context context) {
         super(context);
     }
 
