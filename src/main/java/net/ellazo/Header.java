@@ -7,12 +7,11 @@ public class Header {
     public final String value;
 
     /**
-     * The first argument becomes the header name and the second its value; both are final once
-     * set.
+     * Both are final once set.
      */
-    public Header(String s, String s2) {
-        name = s;
-        value = s2;
+    public Header(String name, String value) {
+        this.name = name;
+        this.value = value;
     }
 
 }

@@ -231,13 +231,13 @@ public class MessageTimeline {
                 // prependCount - 1 is the last inserted item. The insertion was already reported
                 // as prependCount items; if a header is added or dropped here that count no longer
                 // matches, hence the full refresh.
-                boolean flat = fixSeparatorsAt(prependCount - 1);
+                boolean separatorsChanged = fixSeparatorsAt(prependCount - 1);
 
                 w_2<Integer, Integer> range = updateSeparatorsInRange(MessageTimeline.this.messages, prependCount - 1, prependCount + 1);
 
                 // If date headers changed, refresh everything;
                 // otherwise just notify about the changed range
-                if (flat) {
+                if (separatorsChanged) {
                     notifyDataChanged();
                 } else if (range != null) {
                     notifyRangeChanged(range);
@@ -455,9 +455,9 @@ public class MessageTimeline {
         // Only the first message can have separators forced, and only when nothing precedes it and
         // the conversation is not new.
         boolean showSeparator = !isNew && prevMessage == null;
-        boolean show = this.taskRunner.getPlatform().getBoolean("showConversationInfoScreen");
+        boolean showCreatedAt = this.taskRunner.getPlatform().getBoolean("showConversationInfoScreen");
         for (j_2 m : messages) {
-            List<q_2> separators = buildSeparators(prevMessage, m, showSeparator, show);
+            List<q_2> separators = buildSeparators(prevMessage, m, showSeparator, showCreatedAt);
             separatedMessages.addAll(separators);
             separatedMessages.add(m);
             prevMessage = m;
@@ -484,9 +484,9 @@ public class MessageTimeline {
         return (((timestampMs1 + timeZoneOffsetMs) / 86400000L) != ((timestampMs2 + timeZoneOffsetMs) / 86400000L));
     }
 
-    private boolean hasSameSender(j_2 m1, j_2 m2) {
+    private boolean isNewIssue(j_2 m1, j_2 m2) {
         // True only when both messages are non-null and their h values differ, i.e. they belong to
-        // different issues as looked up by getIssue. m1.h must be non-null for equals.
+        // different issues. m1.h must be non-null for equals.
         return (m1 != null && m2 != null && !m1.h.equals(m2.h));
     }
 
@@ -545,8 +545,7 @@ public class MessageTimeline {
     }
 
     public void addMessages(final Collection<? extends j_2> messageList) {
-        final List<j_2> sorted;
-        sorted = filterAndSort(messageList);
+        final List<j_2> sorted = filterAndSort(messageList);
         if (sorted.size() > 0) {
             // Run everything inside TaskRunner
             this.taskRunner.post(new Task() {
@@ -698,7 +697,7 @@ public class MessageTimeline {
             return null;
         }
 
-        if (!hasSameSender(m1, m2)) {
+        if (!isNewIssue(m1, m2)) {
             return null;
         }
 
@@ -763,7 +762,7 @@ public class MessageTimeline {
 
         // Issue-crossing or forced separators take precedence; a plain day change is checked only
         // otherwise. When m2's issue is hidden, at most the issue header is returned.
-        boolean needToRenderIssueSeparator = (hasSameSender(m1, m2) || renderAlways);
+        boolean needToRenderIssueSeparator = (isNewIssue(m1, m2) || renderAlways);
         boolean needToRenderDateSeparator = isNewDay(m1, m2) && !isDateHeader(m2);
 
         Date date2 = dateOf(m2);
@@ -823,9 +822,7 @@ public class MessageTimeline {
     }
 
     protected List<j_2> filterAndSort(Collection<? extends j_2> messages) {
-        List<j_2> list;
-
-        list = filterVisible(messages);
+        List<j_2> list = filterVisible(messages);
         Collections.sort(list, messageOrder());
 
         return list;
@@ -851,11 +848,11 @@ public class MessageTimeline {
         // Works on a copy so the caller's Date keeps its time; hours, minutes and seconds are
         // cleared in the JVM default time zone. The timestamp is parsed back from the formatted
         // string.
-        Date date2 = new Date(date.getTime());
-        date2.setHours(0);
-        date2.setMinutes(0);
-        date2.setSeconds(0);
-        String dateString = DateFormatter.formatter.format(date2);
+        Date dayStart = new Date(date.getTime());
+        dayStart.setHours(0);
+        dayStart.setMinutes(0);
+        dayStart.setSeconds(0);
+        String dateString = DateFormatter.formatter.format(dayStart);
         long timestamp = DateFormatter.parseTimestamp(dateString);
 
         p_2 header = new p_2(dateString, timestamp, suppressed);
@@ -864,11 +861,11 @@ public class MessageTimeline {
     }
 
     private o_2 createDateMessage(Date date, boolean suppressed, Long issueId) {
-        Date date2 = new Date(date.getTime());
-        date2.setHours(0);
-        date2.setMinutes(0);
-        date2.setSeconds(0);
-        String dateString = DateFormatter.formatter.format(date2);
+        Date dayStart = new Date(date.getTime());
+        dayStart.setHours(0);
+        dayStart.setMinutes(0);
+        dayStart.setSeconds(0);
+        String dateString = DateFormatter.formatter.format(dayStart);
         long timestamp = DateFormatter.parseTimestamp(dateString);
 
         o_2 header = new o_2(dateString, timestamp, suppressed);
@@ -878,11 +875,11 @@ public class MessageTimeline {
     }
 
     private r_2 createRangeHeader(String title, Date date, boolean suppressed, Long issueId) {
-        Date date2 = new Date(date.getTime());
-        date2.setHours(0);
-        date2.setMinutes(0);
-        date2.setSeconds(0);
-        String dateString = DateFormatter.formatter.format(date2);
+        Date dayStart = new Date(date.getTime());
+        dayStart.setHours(0);
+        dayStart.setMinutes(0);
+        dayStart.setSeconds(0);
+        String dateString = DateFormatter.formatter.format(dayStart);
         long timestamp = DateFormatter.parseTimestamp(dateString);
 
         r_2 header = new r_2(title, dateString, timestamp, suppressed);
@@ -950,32 +947,32 @@ public class MessageTimeline {
         return new Comparator<j_2>() {
             @Override
             public int compare(j_2 a, j_2 b) {
-                IssueInfo aa = getIssue(a.h);
-                IssueInfo bb = getIssue(b.h);
+                IssueInfo issueA = getIssue(a.h);
+                IssueInfo issueB = getIssue(b.h);
 
                 // A message whose issue is unknown compares equal to every other one. Known issues
                 // sort by order, then by d(); Collections.sort is stable, so full ties keep input
                 // order. getIssue unboxes h, so h must be non-null.
-                if (aa != null && bb != null) {
-                    Integer ai = aa.order;
-                    Integer bi = bb.order;
+                if (issueA != null && issueB != null) {
+                    Integer orderA = issueA.order;
+                    Integer orderB = issueB.order;
 
-                    if (ai < bi) {
+                    if (orderA < orderB) {
                         return -1;
                     }
 
-                    if (ai > bi) {
+                    if (orderA > orderB) {
                         return 1;
                     }
 
-                    long at = a.d();
-                    long bt = b.d();
+                    long timeA = a.d();
+                    long timeB = b.d();
 
-                    if (at > bt) {
+                    if (timeA > timeB) {
                         return 1;
                     }
 
-                    if (at < bt) {
+                    if (timeA < timeB) {
                         return -1;
                     }
 
