@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,7 +138,7 @@ class ConversationView implements ConversationRenderer {
 
     @Override
     public void showCsatSubmittedToast() {
-        ToastUtils.show(rootView, context.getResources().getString(StringIds.hs__csat_submit_toast), 0);
+        ToastUtils.show(rootView, context.getResources().getString(StringIds.hs__csat_submit_toast), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -206,9 +206,9 @@ public class AndroidFacebookImpl implements MRBInterface {
 		Iterator<String> itr = friendIds.iterator();
 		while(itr.hasNext())
 		{
-			String str = itr.next();
-			if(!filteredFriendIds.contains(str))
-				filteredFriendIds.add(str);
+			String friendId = itr.next();
+			if(!filteredFriendIds.contains(friendId))
+				filteredFriendIds.add(friendId);
 		}
 
 		if(shareData != null)
