@@ -106,7 +106,7 @@ public class HorqueActivity extends HorqueSKUActivity
 			@Override
 			public void onDismiss(DialogInterface dialog)
 			{
-				NativeBindings.SendNativeMessage("IN_APP_WEB_CLOSED", new Object[]{callback, true});
+				NativeBindings.SendNativeMessage("IN_APP_WEB_CLOSED", callback, true);
 			}
 		});
 		page.show();
@@ -224,15 +224,15 @@ public class HorqueActivity extends HorqueSKUActivity
 	}
 
 	@Override
-	public void LogError(int level, String tag, String string)
+	public void LogError(int level, String tag, String message)
 	{
-		crashlytics.LogError(tag, string);
+		crashlytics.LogError(tag, message);
 	}
 
 	@Override
-	public void LogKeyValue(String string, String string2)
+	public void LogKeyValue(String key, String value)
 	{
-		crashlytics.SetKey(string, string2);
+		crashlytics.SetKey(key, value);
 	}
 
 	@Override

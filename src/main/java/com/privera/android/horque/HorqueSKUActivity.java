@@ -432,11 +432,11 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 		return false;
 	}
 	
-	public void LogError( int level, String tag, String string )
+	public void LogError( int level, String tag, String message )
 	{
 	}
 	
-	public void LogKeyValue( String string, String string2 )
+	public void LogKeyValue( String key, String value )
 	{
 	}
 	
@@ -468,7 +468,7 @@ public class HorqueSKUActivity extends BaseGameActivity implements PurchasesResp
 	    return false;
 	}
 
-	private void logMessage(String t, String s)
+	private void logMessage(String tag, String message)
 	{
 	}
 	
