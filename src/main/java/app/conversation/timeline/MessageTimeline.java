@@ -1,5 +1,7 @@
 package app.conversation.timeline;
 
+import android.text.format.DateUtils;
+
 import com.helpshift.conversation.activeconversation.message.MessageType;
 import com.helpshift.conversation.activeconversation.message.UserMessageState;
 import com.helpshift.conversation.activeconversation.message.j_2;
@@ -481,7 +483,7 @@ public class MessageTimeline {
     private boolean isDifferentDay(long timestampMs1, long timestampMs2) {
         // Buckets both times into offset-adjusted days. With a one-hour offset (3,600,000),
         // 82,800,000 becomes 86,400,000 and falls in day 1, while 0 stays in day 0.
-        return (((timestampMs1 + timeZoneOffsetMs) / 86400000L) != ((timestampMs2 + timeZoneOffsetMs) / 86400000L));
+        return (((timestampMs1 + timeZoneOffsetMs) / DateUtils.DAY_IN_MILLIS) != ((timestampMs2 + timeZoneOffsetMs) / DateUtils.DAY_IN_MILLIS));
     }
 
     private boolean isNewIssue(j_2 m1, j_2 m2) {
@@ -497,7 +499,7 @@ public class MessageTimeline {
     private boolean isDifferentMinute(long timestampMs1, long timestampMs2) {
         // Same bucketing per minute: with zero offset 59,999 and 60,000 differ, while 60,000 and
         // 119,999 do not.
-        return (((timestampMs1 + timeZoneOffsetMs) / 60000L) != ((timestampMs2 + timeZoneOffsetMs) / 60000L));
+        return (((timestampMs1 + timeZoneOffsetMs) / DateUtils.MINUTE_IN_MILLIS) != ((timestampMs2 + timeZoneOffsetMs) / DateUtils.MINUTE_IN_MILLIS));
     }
 
     private boolean isDateHeader(j_2 message) {
